@@ -245,6 +245,7 @@ public class CallManagement extends Fragment
 		Intent mIntent = new Intent(getActivity().getBaseContext(),CustomerContact.class);
 		mIntent.putExtra("mAccount",Appointment.getAccount());
 		mIntent.putExtra("mContactid", Appointment.getSlcnameid());
+		mIntent.putExtra("mSlcnameid", Appointment.getSlcnameid());
 		mIntent.putExtra("mMode",1);
         
 		if (Appointment.getSource().equals("C"))

@@ -476,7 +476,7 @@ public class Common
 	                try
 	                {
 	                    WebService ws = new WebService();             
-	                    ws.ErrorLogInsert(Common.getURL(),Common.getDSN(),Common.getCompany(),Common.getUsernum(),Common.getDepot(),"AndroidCrm",Common.getLastQuery(), logErrorText);
+	                    ws.ErrorLogInsert(Common.getURL(),Common.getDSN(),Common.getUsernum(),Common.getCompany(),Common.getDepot(),"AndroidCrm",Common.getLastQuery(), logErrorText);
 	                }
 	                catch (Exception ex) 
 	                {               

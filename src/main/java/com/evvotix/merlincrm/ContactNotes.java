@@ -193,6 +193,7 @@ public class ContactNotes extends Activity
     	intent.putExtra("mAccount", mAccount);
     	intent.putExtra("mProspect", mProspect);
     	intent.putExtra("mContactID", Contact.getID());
+    	intent.putExtra("mCustomerid", mProspect ? Prospect.getCustomerID() : Customer.getCustomerID());
     	
     	
     	// Only new notes or notes without a slcnote id are opened

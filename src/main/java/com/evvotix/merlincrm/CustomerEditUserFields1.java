@@ -410,7 +410,7 @@ public class CustomerEditUserFields1 extends Activity {
         String userc2 = spinnerUserc2.getSelectedItem() == null ? "" : spinnerUserc2.getSelectedItem().toString();
         String userc3 = spinnerUserc3.getSelectedItem() == null ? "" : spinnerUserc3.getSelectedItem().toString();
         String userc4 = spinnerUserc4.getSelectedItem() == null ? "" : spinnerUserc4.getSelectedItem().toString();
-        String userc5 = spinnerUserc5.getSelectedItem() == null ? userc1 : spinnerUserc1.getSelectedItem().toString();
+        String userc5 = spinnerUserc5.getSelectedItem() == null ? "" : spinnerUserc5.getSelectedItem().toString();
         String userc6 = spinnerUserc6.getSelectedItem() == null ? "" : spinnerUserc6.getSelectedItem().toString();
         String userc7 = spinnerUserc7.getSelectedItem() == null ? "" : spinnerUserc7.getSelectedItem().toString();
         String userc8 = spinnerUserc8.getSelectedItem() == null ? "" : spinnerUserc8.getSelectedItem().toString();
@@ -430,11 +430,11 @@ public class CustomerEditUserFields1 extends Activity {
                         editUser8.getText().toString(),
                         editUser9.getText().toString(),
                         editUser10.getText().toString(),
-                        userc5,
+                        userc1,
                         userc2,
                         userc3,
                         userc4,
-                        "",
+                        userc5,
                         userc6,
                         userc7,
                         userc8,

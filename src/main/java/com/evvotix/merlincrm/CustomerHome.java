@@ -1135,7 +1135,7 @@ public class CustomerHome extends FragmentActivity implements ActionBar.TabListe
 			// StockSearch.
 			edit_text.setText(edit_text.getText().toString().toUpperCase());
 			StructSettings mSettings = db.getSettings();
-			final ArrayList<StructStock> stocks = db.StockSearch(mSettings.getCompany(), edit_text.getText().toString().toUpperCase(), Account, UsePseudos);
+			final List<StructStock> stocks = db.StockSearch(mSettings.getCompany(), edit_text.getText().toString().toUpperCase(), Account, UsePseudos);
 			((TextView) dialog.findViewById(R.id.txt_stock_search)).setText("Displaying results for '" + edit_text.getText().toString() + "'........");
 			StockSearchAdapter adapter;
 			adapter = new StockSearchAdapter(getActivity(), R.layout.stock_grid_layout, stocks, Rate);

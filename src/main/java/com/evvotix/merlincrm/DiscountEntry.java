@@ -365,7 +365,7 @@ public class DiscountEntry extends Activity {
 	private void Search() {
 		final int SAVEDADD = 15;
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-		boolean bPseudos = sharedPrefs.getBoolean("pseudos", false);
+		boolean bPseudos = sharedPrefs.getBoolean("use_pseudos", false);
 		if (!editPart.getText().toString().equals("")) {
 			// Fields stay disabled until the search result returns; both the OK and cancel paths
 			// re-enable them.
@@ -399,7 +399,7 @@ public class DiscountEntry extends Activity {
 		if (requestCode == 15) // Search
 		    if(resultCode == RESULT_OK){
 		    	SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-		        boolean bPseudos = sharedPrefs.getBoolean("pseudos", false);
+		        boolean bPseudos = sharedPrefs.getBoolean("use_pseudos", false);
 		        setFieldsEnabled(true);
 		        // A missing "stockid" extra gives 0.
 		        stock = db.getStock(intent.getIntExtra("stockid", 0), "", bPseudos);

@@ -399,9 +399,8 @@ public class MainActivity extends FragmentActivity {
             // update selected item and title, then close the drawer
             mDrawerList.setItemChecked(position, true);
             mDrawerList.setSelection(position);
-            // The title is read from navMenuTitles at the row position, so the array needs an
-            // entry at every position that opens a fragment.
-            setTitle(navMenuTitles[position]);
+            // The title is the drawer row's own title.
+            setTitle(navDrawerItems.get(position).getTitle());
             mDrawerLayout.closeDrawer(mDrawerList);
         } else {
             // error in creating fragment

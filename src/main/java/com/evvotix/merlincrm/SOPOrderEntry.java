@@ -757,7 +757,7 @@ public class SOPOrderEntry extends Activity {
 		    		if (!mLoading) {
 			    		StructCustomer Customer = ((SOPOrderEntry) getActivity()).getCustomer();
 			    		if (mSopheadid == 0) {
-			    			mSopheadid = db.sopheadInsert(Customer.getInvAcc(), Customer.getAccount(), mQuote, mProspect, mRate, "", 0);
+			    			mSopheadid = db.sopheadInsert(Customer.getInvAcc(), Customer.getAccount(), mQuote, mProspect, mRate, "", 0d);
 			    			((SOPOrderEntry) getActivity()).setSopheadid(mSopheadid);
 			    		}		    		
 			    		if (mSopheadid != 0) {			   				
@@ -1637,7 +1637,7 @@ public class SOPOrderEntry extends Activity {
 			    		for (int x = 0; x < aa.quantities.size(); x++) {
 			    			if (!aa.quantities.get(x).equals("") && Double.parseDouble(aa.quantities.get(x)) != 0) {
 			    				if (mSopheadid == 0) {
-			    					mSopheadid = db.sopheadInsert(Customer.getInvAcc(), Customer.getAccount(), mQuote, mProspect, mRate, "", 0);
+			    					mSopheadid = db.sopheadInsert(Customer.getInvAcc(), Customer.getAccount(), mQuote, mProspect, mRate, "", 0d);
 			    					((SOPOrderEntry) getActivity()).setSopheadid(mSopheadid);
 			    				}
 
@@ -1792,7 +1792,7 @@ public class SOPOrderEntry extends Activity {
 			    		for (int x = 0; x < aa.quantities.size(); x++) {
 			    			if (!aa.quantities.get(x).equals("") && Double.parseDouble(aa.quantities.get(x)) != 0) {
 			    				if (mSopheadid == 0) {
-			    					mSopheadid = db.sopheadInsert(Customer.getInvAcc(), Customer.getAccount(), mQuote, mProspect, mRate, "", 0);
+			    					mSopheadid = db.sopheadInsert(Customer.getInvAcc(), Customer.getAccount(), mQuote, mProspect, mRate, "", 0d);
 			    					((SOPOrderEntry) getActivity()).setSopheadid(mSopheadid);
 			    				}
 

@@ -56,7 +56,7 @@ public class StockSearch extends Fragment {
         final EditText editSearchCustomer = (EditText) rootView.findViewById(R.id.edit_search_customer);
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-        usePseudos = sharedPref.getBoolean("pseudos",false);
+        usePseudos = sharedPref.getBoolean("use_pseudos",false);
 
         if(!editSearchCustomer.getText().toString().equals("")) {
             if (sharedPref.getBoolean("picture_enabled", false)) {

@@ -135,7 +135,7 @@ public class SopdetItemAdapter extends ArrayAdapter<StructSopdet> {
         sharedPref = PreferenceManager.getDefaultSharedPreferences(mContext);
 
         //Get the pseudo stock codes preference
-        usePseudos=sharedPref.getBoolean("pseudos", false);
+        usePseudos=sharedPref.getBoolean("use_pseudos", false);
 
         structStock = database.getStock(item.getPart(), "", usePseudos);
 

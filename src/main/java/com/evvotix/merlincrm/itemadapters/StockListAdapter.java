@@ -96,7 +96,7 @@ public class StockListAdapter extends BaseAdapter {
 			// setting is read again every time, so a changed preference applies on the next bind.
 			Database db = new Database(row.getContext());
 			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(row.getContext());
-			usePseudos = settings.getBoolean("pseudos", false);
+			usePseudos = settings.getBoolean("use_pseudos", false);
 			StructStock stockdata = db.getStock(item.text, "", usePseudos);
 
 

@@ -1,0 +1,71 @@
+package com.evvotix.merlincrm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	@Before
+	public void setUp() {
+		Database db = new Database(RuntimeEnvironment.getApplication());
+		db.profileInsert("Office", "http://127.0.0.1:1/ccbs", "merlin", "", "");
+		db.userInsert(7, "Sam Seller", "secret", 1, 0, 0, "", "", "", 1);
+		db.closeDB();
+		Common.setUsernum(0);
+	}
+
+	private Login login(String usernum, String password) {
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		((EditText) login.findViewById(R.id.usernum)).setText(usernum);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		return login;
+	}
+
+	@Test
+	public void userFromSysuserReachesTheDrawer() {
+		Login login = login("7", "secret");
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(7, Common.getUsernum());
+
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+		ListView drawer = (ListView) main.get().findViewById(R.id.left_drawer);
+		assertTrue(drawer.getAdapter().getCount() > 10);
+		assertEquals("Sam Seller", ((NavDrawerItem) drawer.getAdapter().getItem(0)).getUserName());
+	}
+
+	@Test
+	public void wrongPasswordIsRefused() {
+		Login login = login("7", "wrong");
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertEquals(0, Common.getUsernum());
+	}
+
+	@Test
+	public void withoutAProfileItOpensProfileList() {
+		Database db = new Database(RuntimeEnvironment.getApplication());
+		db.profileDelete(db.profileGetID("Office"));
+		db.closeDB();
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertNotNull(next);
+		assertEquals(ProfileList.class.getName(), next.getComponent().getClassName());
+	}
+}
