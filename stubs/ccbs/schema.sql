@@ -963,7 +963,7 @@ $$;
 -- the order value reaches the rule's free_over). The app sends constants in the p_fixed
 -- arguments, and the order value and weight twice; the last six arguments come from server
 -- builds after 168.005.
-CREATE FUNCTION fn_delivery_rule(p_company integer, p_usernum integer, p_depot text, p_delivery_code integer,
+CREATE FUNCTION fn_delivery_rule(p_usernum integer, p_company integer, p_depot text, p_delivery_code integer,
 	p_postcode text, p_country_code text, p_weight numeric, p_highest_weight numeric, p_product_groups text,
 	p_fixed10 numeric, p_order_value numeric, p_area text, p_currency_code text, p_fixed14 numeric, p_fixed15 text,
 	p_order_value2 numeric, p_weight2 numeric, p_del_account text, p_fixed19 numeric,

@@ -47,7 +47,7 @@ public class HttpTransportSE {
 		return connection;
 	}
 
-	public void call(String soapAction, SoapSerializationEnvelope envelope, List headers) throws IOException {
+	public void call(String soapAction, SoapSerializationEnvelope envelope, List<?> headers) throws IOException {
 		connection = new ServiceConnection();
 		responseDump = "";
 		envelope.bodyIn = null;
@@ -104,6 +104,9 @@ public class HttpTransportSE {
 
 	/** The first element inside the envelope's Body, or null when the text is no SOAP envelope. */
 	private static Element readBody(String text) {
+		if (text.isEmpty()) {
+			return null;
+		}
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);

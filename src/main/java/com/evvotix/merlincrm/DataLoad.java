@@ -1058,7 +1058,7 @@ public class DataLoad extends Activity implements Runnable {
 		int rowLimit = 2000;
 		recordsTotal = getCount("FROM barcode "
 				+ "INNER JOIN stock ON barcode.company = stock.company AND barcode.depot = stock.depot AND barcode.part = stock.part "
-				+ "where barcode.company=" + Common.DBInt(mSettings.getCompany()) + " and depot=" + Common.DBStr(mSettings.getDepot()) + qryPart + ";" ,
+				+ "where barcode.company=" + Common.DBInt(mSettings.getCompany()) + " and barcode.depot=" + Common.DBStr(mSettings.getDepot()) + qryPart + ";" ,
 				web,
 				db);
 
