@@ -1,0 +1,144 @@
+package com.evvotix.merlincrm;
+
+import static com.evvotix.merlincrm.StockOrderSteps.idle;
+import static com.evvotix.merlincrm.StockOrderSteps.text;
+import static com.evvotix.merlincrm.StockOrderSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderEntryTest {
+
+	@Before
+	public void setUp() {
+		StockOrderSteps.seed();
+	}
+
+	/** CustomerHome's place-order menu item. */
+	private SOPOrderEntry newOrder(CustomerHome home) {
+		shadowOf(home).clickMenuItem(R.id.menu_customer_place_order);
+		return Robolectric.buildActivity(SOPOrderEntry.class, shadowOf(home).getNextStartedActivity()).setup().get();
+	}
+
+	private static AlertDialog dialog() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** The cart in the action bar, then the basket's Complete, then Ok on the order details. */
+	private void completeOrder(SOPOrderEntry order) {
+		order.getWindow().getDecorView().findViewById(R.id.img_basket).performClick();
+		idle();
+		dialog().findViewById(R.id.btn_basket_complete).performClick();
+		idle();
+		dialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** Drawer row 8 with the orders list loaded. */
+	private ListView orderLog(MainActivity main, int orders) {
+		final ListView list = (ListView) StockOrderSteps.drawer(main, 8).findViewById(R.id.listView1);
+		waitFor(() -> list.getChildCount() == orders);
+		return list;
+	}
+
+	@Test
+	public void enteredOrderShowsInOrderLog() {
+		MainActivity main = StockOrderSteps.logIn();
+		SOPOrderEntry order = newOrder(StockOrderSteps.customerHome(main));
+		EditText part = (EditText) order.findViewById(R.id.editText1);
+		part.setText("widget");
+		part.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		final ListView found = (ListView) order.findViewById(R.id.listView1);
+		waitFor(() -> found.getChildCount() == 1);
+		found.performItemClick(found.getChildAt(0), 0, 0);
+		Intent show = shadowOf(order).getNextStartedActivity();
+		ShowProduct product = Robolectric.buildActivity(ShowProduct.class, show).setup().get();
+		product.findViewById(R.id.btn_add_to_basket).performClick();
+		idle();
+		((EditText) dialog().findViewById(R.id.edit_add_to_basket_qty)).setText("4");
+		dialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+		shadowOf(order).receiveResult(show, shadowOf(product).getResultCode(), shadowOf(product).getResultIntent());
+		completeOrder(order);
+
+		ListView orders = orderLog(main, 1);
+		assertEquals("C001", text(orders.getChildAt(0), R.id.txt_account));
+		assertEquals("Not Sent", text(orders.getChildAt(0), R.id.txt_salesorder));
+		Database db = new Database(RuntimeEnvironment.getApplication());
+		assertEquals("Van", db.getDelivery(db.getSophead(order.getSopheadid()).getDeliveryCode()).getName());
+		assertEquals(4.0, db.getAllSopdet(order.getSopheadid()).get(0).getQty(), 0.001);
+		db.closeDB();
+	}
+
+	@Test
+	public void orderLineLogKeepsAQuantityChange() {
+		Database db = new Database(RuntimeEnvironment.getApplication());
+		int sopheadid = db.sopheadInsert("C001", "C001", false, false, 1.0, "", 0d);
+		db.sopdetInsert(sopheadid, "P100", 4.0, 9.5, "Blue widget", "", "", 0, 2, 1, "WID", 1.0, 1.0);
+		db.closeDB();
+		MainActivity main = StockOrderSteps.logIn();
+		ListView orders = orderLog(main, 1);
+		orders.performItemClick(orders.getChildAt(0), 0, 0);
+		OrderLineLog log = Robolectric.buildActivity(OrderLineLog.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		final ListView lines = (ListView) log.findViewById(R.id.listView1);
+		waitFor(() -> lines.getChildCount() == 1);
+		assertEquals("P100", text(lines.getChildAt(0), R.id.text_basket_part));
+		assertEquals("4.00", text(lines.getChildAt(0), R.id.text_basket_qty));
+
+		lines.performItemClick(lines.getChildAt(0), 0, 0);
+		idle();
+		// The dialog's only custom view is the quantity box; its Ok label is one of the kept empty literals
+		((EditText) ((ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0)).setText("6");
+		dialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> lines.getChildCount() == 1 && "6.00".equals(text(lines.getChildAt(0), R.id.text_basket_qty)));
+		db = new Database(RuntimeEnvironment.getApplication());
+		assertEquals(6.0, db.getAllSopdet(sopheadid).get(0).getQty(), 0.001);
+		db.closeDB();
+	}
+
+	@Test
+	public void signatureIsStoredForTheOrder() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("request_signature", true).commit();
+		SOPOrderEntry order = newOrder(StockOrderSteps.customerHome(StockOrderSteps.logIn()));
+		order.findViewById(R.id.button4).performClick();
+		idle();
+		((EditText) dialog().findViewById(R.id.editTextMessage)).setText("Call on arrival");
+		dialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+		idle();
+		completeOrder(order);
+
+		Signature signature = Robolectric.buildActivity(Signature.class, shadowOf(order).getNextStartedActivity()).setup().get();
+		EditText name = (EditText) signature.findViewById(R.id.edit_signature_name);
+		name.setText("J Smith");
+		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		idle();
+		ArrayList<View> save = new ArrayList<View>();
+		signature.getWindow().getDecorView().findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);
+		save.get(0).performClick();
+
+		Database db = new Database(RuntimeEnvironment.getApplication());
+		assertNotEquals(0, db.getSignature(order.getSopheadid()).getID());
+		db.closeDB();
+	}
+}
