@@ -1,12 +1,11 @@
 package com.evvotix.merlincrm;
 
-import static com.evvotix.merlincrm.CustomerSteps.drawer;
-import static com.evvotix.merlincrm.CustomerSteps.logIn;
-import static com.evvotix.merlincrm.CustomerSteps.logInController;
-import static com.evvotix.merlincrm.CustomerSteps.openContact;
-import static com.evvotix.merlincrm.CustomerSteps.openHome;
-import static com.evvotix.merlincrm.CustomerSteps.text;
-import static com.evvotix.merlincrm.CustomerSteps.waitFor;
+import static com.evvotix.merlincrm.Steps.drawer;
+import static com.evvotix.merlincrm.Steps.logIn;
+import static com.evvotix.merlincrm.Steps.openContact;
+import static com.evvotix.merlincrm.Steps.openHome;
+import static com.evvotix.merlincrm.Steps.text;
+import static com.evvotix.merlincrm.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +41,7 @@ public class CallManagementTest {
 
 	@Before
 	public void setUp() {
-		CustomerSteps.seed();
+		Steps.seedCustomers();
 		Database db = new Database(RuntimeEnvironment.getApplication());
 		// Call management shows only with a licensed CALLMAN feature row and Merlin 153.01 or later
 		db.featureInsert(1, "CALLMAN", 1);
@@ -74,7 +73,7 @@ public class CallManagementTest {
 		db.closeDB();
 	}
 
-	private ListView dayList(View callManagement, int rows) throws InterruptedException {
+	private ListView dayList(View callManagement, int rows) {
 		final ListView list = (ListView) callManagement.findViewById(R.id.appointment_list);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
 		return list;
@@ -99,7 +98,7 @@ public class CallManagementTest {
 		assertTrue(entry.isFinishing());
 
 		// The entry suggests the contact's next call date; the day list is turned to that day
-		String date = text(entry.getWindow().getDecorView(), R.id.txt_appt_date);
+		String date = text(entry, R.id.txt_appt_date);
 		View callManagement = drawer(main, 4);
 		callManagement.findViewById(R.id.txt_date).performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -123,7 +122,7 @@ public class CallManagementTest {
 		choose(dayList(drawer(main, 4), 1), R.id.menu_show_contact);
 		CustomerContact contact = Robolectric
 				.buildActivity(CustomerContact.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		assertEquals("Ms Jane Smith", text(contact.getWindow().getDecorView(), R.id.txt_contact_name));
+		assertEquals("Ms Jane Smith", text(contact, R.id.txt_contact_name));
 
 		shadowOf(contact).clickMenuItem(R.id.menu_notes);
 		ContactNotes notes = Robolectric.buildActivity(ContactNotes.class, shadowOf(contact).getNextStartedActivity())
@@ -136,7 +135,7 @@ public class CallManagementTest {
 	@Test
 	public void completingAnAppointmentTakesItOffTheDayAndKeepsANote() throws Exception {
 		downloadAppointment();
-		ActivityController<MainActivity> main = logInController();
+		ActivityController<MainActivity> main = logIn("7", "secret");
 		View callManagement = drawer(main.get(), 4);
 		choose(dayList(callManagement, 1), R.id.menu_complete);
 		AppointmentComplete complete = Robolectric

@@ -1,10 +1,10 @@
 package com.evvotix.merlincrm;
 
-import static com.evvotix.merlincrm.CustomerSteps.logIn;
-import static com.evvotix.merlincrm.CustomerSteps.openContact;
-import static com.evvotix.merlincrm.CustomerSteps.openHome;
-import static com.evvotix.merlincrm.CustomerSteps.text;
-import static com.evvotix.merlincrm.CustomerSteps.waitFor;
+import static com.evvotix.merlincrm.Steps.logIn;
+import static com.evvotix.merlincrm.Steps.openContact;
+import static com.evvotix.merlincrm.Steps.openHome;
+import static com.evvotix.merlincrm.Steps.text;
+import static com.evvotix.merlincrm.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +30,7 @@ public class ContactsTest {
 
 	@Before
 	public void setUp() {
-		CustomerSteps.seed();
+		Steps.seedCustomers();
 		Database db = new Database(RuntimeEnvironment.getApplication());
 		db.comboInsert(1, 100, 1, "Phone call", "PC", "", 1);
 		db.comboInsert(1, 101, 1, "General", "GEN", "", 1);
@@ -63,17 +63,17 @@ public class ContactsTest {
 	@Test
 	public void amendingAContactShowsTheNewDetails() throws Exception {
 		ActivityController<CustomerContact> contact = openContact(openHome(logIn(), 2, "acme"));
-		assertEquals("Ms Jane Smith", text(contact.get().getWindow().getDecorView(), R.id.txt_contact_name));
+		assertEquals("Ms Jane Smith", text(contact.get(), R.id.txt_contact_name));
 		shadowOf(contact.get()).clickMenuItem(R.id.menu_edit_contact);
 		CustomerContactAmend amend = Robolectric
 				.buildActivity(CustomerContactAmend.class, shadowOf(contact.get()).getNextStartedActivity()).setup().get();
-		assertEquals("Jane", text(amend.getWindow().getDecorView(), R.id.edit_forename));
+		assertEquals("Jane", text(amend, R.id.edit_forename));
 		((EditText) amend.findViewById(R.id.edit_surname)).setText("Jones");
 		shadowOf(amend).clickMenuItem(R.id.menu_save);
 		assertTrue(amend.isFinishing());
 
 		contact.pause().resume();
-		assertEquals("Ms Jane Jones", text(contact.get().getWindow().getDecorView(), R.id.txt_contact_name));
+		assertEquals("Ms Jane Jones", text(contact.get(), R.id.txt_contact_name));
 	}
 
 	@Test

@@ -1,10 +1,10 @@
 package com.evvotix.merlincrm;
 
-import static com.evvotix.merlincrm.CustomerSteps.logIn;
-import static com.evvotix.merlincrm.CustomerSteps.openHome;
-import static com.evvotix.merlincrm.CustomerSteps.page;
-import static com.evvotix.merlincrm.CustomerSteps.text;
-import static com.evvotix.merlincrm.CustomerSteps.waitFor;
+import static com.evvotix.merlincrm.Steps.logIn;
+import static com.evvotix.merlincrm.Steps.openHome;
+import static com.evvotix.merlincrm.Steps.page;
+import static com.evvotix.merlincrm.Steps.text;
+import static com.evvotix.merlincrm.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +33,7 @@ public class CustomerScreensTest {
 
 	@Before
 	public void setUp() {
-		CustomerSteps.seed();
+		Steps.seedCustomers();
 		Database db = new Database(RuntimeEnvironment.getApplication());
 		db.slbalanceInsert(101, 250.0, 100.0, 150.0, 0.0, 0.0, 0.0, 900.0, 500.0, 40.0, 80.0, 30.0, 0.0);
 		StructUserFields fields = new StructUserFields();
@@ -58,8 +58,8 @@ public class CustomerScreensTest {
 	@Test
 	public void customerSearchOpensItsHomeWithEveryTab() throws Exception {
 		CustomerHome home = openHome(logIn(), 2, "acme");
-		assertEquals("ACME01", text(home.getWindow().getDecorView(), R.id.textView2));
-		assertEquals("Acme Trading", text(home.getWindow().getDecorView(), R.id.txt_customer_name));
+		assertEquals("ACME01", text(home, R.id.textView2));
+		assertEquals("Acme Trading", text(home, R.id.txt_customer_name));
 
 		List<Class<? extends Fragment>> pages = List.of(CustomerAddress.class, CustomerContacts.class,
 				CustomerBalance.class, CustomerOrders.class, CustomerQuotes.class, CustomerInvoices.class,
@@ -80,7 +80,7 @@ public class CustomerScreensTest {
 	@Test
 	public void prospectSearchOpensTheProspectsHome() {
 		CustomerHome home = openHome(logIn(), 3, "pros");
-		assertEquals("Prospect Ltd", text(home.getWindow().getDecorView(), R.id.txt_customer_name));
+		assertEquals("Prospect Ltd", text(home, R.id.txt_customer_name));
 		// Prospects keep only the address, contacts and quotes tabs
 		assertEquals(3, home.getActionBar().getTabCount());
 		assertEquals("Prospect", home.getActionBar().getTabAt(0).getText());

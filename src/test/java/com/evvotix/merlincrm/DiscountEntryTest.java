@@ -1,7 +1,7 @@
 package com.evvotix.merlincrm;
 
-import static com.evvotix.merlincrm.StockOrderSteps.idle;
-import static com.evvotix.merlincrm.StockOrderSteps.text;
+import static com.evvotix.merlincrm.Steps.idle;
+import static com.evvotix.merlincrm.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +38,7 @@ public class DiscountEntryTest {
 	/** Discount 70 on P100 for C001 as DataLoad stores it, and the local "548" feature row that allows editing. */
 	@Before
 	public void setUp() {
-		StockOrderSteps.seed();
+		Steps.seedStockAndOrders();
 		Database db = new Database(RuntimeEnvironment.getApplication());
 		db.featureInsert(0, "548", 1);
 		StructSpecialPrice discount = new StructSpecialPrice();
@@ -55,14 +55,14 @@ public class DiscountEntryTest {
 		db.closeDB();
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("discounts_tab_enabled", true).commit();
-		home = StockOrderSteps.customerHome(StockOrderSteps.logIn());
+		home = Steps.openHome(Steps.logIn(), 2, "C001");
 	}
 
 	/** The discounts tab: Customer, Account, Discounts. */
 	private View discountsTab() {
-		View page = StockOrderSteps.page(home, 2, CustomerDiscounts.class);
+		View page = Steps.page(home, 2, CustomerDiscounts.class).getView();
 		final ListView list = (ListView) page.findViewById(R.id.listView1);
-		StockOrderSteps.waitFor(() -> list.getChildCount() == 1);
+		Steps.waitFor(() -> list.getChildCount() == 1);
 		return page;
 	}
 

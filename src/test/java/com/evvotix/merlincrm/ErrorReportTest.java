@@ -1,7 +1,7 @@
 package com.evvotix.merlincrm;
 
-import static com.evvotix.merlincrm.CustomerSteps.idle;
-import static com.evvotix.merlincrm.CustomerSteps.logIn;
+import static com.evvotix.merlincrm.Steps.idle;
+import static com.evvotix.merlincrm.Steps.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +26,7 @@ public class ErrorReportTest {
 
 	@Test
 	public void uncaughtExceptionIsLoggedAndOffered() throws Exception {
-		CustomerSteps.seed();
+		Steps.seedCustomers();
 		MainActivity main = logIn();
 		// A loader thread dies; BluetoothPrinterApplication's handler takes the exception
 		Thread loader = new Thread(() -> {

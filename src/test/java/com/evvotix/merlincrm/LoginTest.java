@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -23,24 +22,12 @@ public class LoginTest {
 
 	@Before
 	public void setUp() {
-		Database db = new Database(RuntimeEnvironment.getApplication());
-		db.profileInsert("Office", "http://127.0.0.1:1/ccbs", "merlin", "", "");
-		db.userInsert(7, "Sam Seller", "secret", 1, 0, 0, "", "", "", 1);
-		db.closeDB();
-		Common.setUsernum(0);
-	}
-
-	private Login login(String usernum, String password) {
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		((EditText) login.findViewById(R.id.usernum)).setText(usernum);
-		((EditText) login.findViewById(R.id.password)).setText(password);
-		login.findViewById(R.id.btn_login).performClick();
-		return login;
+		Steps.seedUser();
 	}
 
 	@Test
 	public void userFromSysuserReachesTheDrawer() {
-		Login login = login("7", "secret");
+		Login login = Steps.submitLogIn("7", "secret");
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(7, Common.getUsernum());
@@ -53,7 +40,7 @@ public class LoginTest {
 
 	@Test
 	public void wrongPasswordIsRefused() {
-		Login login = login("7", "wrong");
+		Login login = Steps.submitLogIn("7", "wrong");
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertEquals(0, Common.getUsernum());
 	}

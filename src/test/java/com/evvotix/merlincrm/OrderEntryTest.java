@@ -1,8 +1,8 @@
 package com.evvotix.merlincrm;
 
-import static com.evvotix.merlincrm.StockOrderSteps.idle;
-import static com.evvotix.merlincrm.StockOrderSteps.text;
-import static com.evvotix.merlincrm.StockOrderSteps.waitFor;
+import static com.evvotix.merlincrm.Steps.idle;
+import static com.evvotix.merlincrm.Steps.text;
+import static com.evvotix.merlincrm.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +32,7 @@ public class OrderEntryTest {
 
 	@Before
 	public void setUp() {
-		StockOrderSteps.seed();
+		Steps.seedStockAndOrders();
 	}
 
 	/** CustomerHome's place-order menu item. */
@@ -57,15 +57,15 @@ public class OrderEntryTest {
 
 	/** Drawer row 8 with the orders list loaded. */
 	private ListView orderLog(MainActivity main, int orders) {
-		final ListView list = (ListView) StockOrderSteps.drawer(main, 8).findViewById(R.id.listView1);
+		final ListView list = (ListView) Steps.drawer(main, 8).findViewById(R.id.listView1);
 		waitFor(() -> list.getChildCount() == orders);
 		return list;
 	}
 
 	@Test
 	public void enteredOrderShowsInOrderLog() {
-		MainActivity main = StockOrderSteps.logIn();
-		SOPOrderEntry order = newOrder(StockOrderSteps.customerHome(main));
+		MainActivity main = Steps.logIn();
+		SOPOrderEntry order = newOrder(Steps.openHome(main, 2, "C001"));
 		EditText part = (EditText) order.findViewById(R.id.editText1);
 		part.setText("widget");
 		part.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -96,7 +96,7 @@ public class OrderEntryTest {
 		int sopheadid = db.sopheadInsert("C001", "C001", false, false, 1.0, "", 0d);
 		db.sopdetInsert(sopheadid, "P100", 4.0, 9.5, "Blue widget", "", "", 0, 2, 1, "WID", 1.0, 1.0);
 		db.closeDB();
-		MainActivity main = StockOrderSteps.logIn();
+		MainActivity main = Steps.logIn();
 		ListView orders = orderLog(main, 1);
 		orders.performItemClick(orders.getChildAt(0), 0, 0);
 		OrderLineLog log = Robolectric.buildActivity(OrderLineLog.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -120,7 +120,7 @@ public class OrderEntryTest {
 	public void signatureIsStoredForTheOrder() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("request_signature", true).commit();
-		SOPOrderEntry order = newOrder(StockOrderSteps.customerHome(StockOrderSteps.logIn()));
+		SOPOrderEntry order = newOrder(Steps.openHome(Steps.logIn(), 2, "C001"));
 		order.findViewById(R.id.button4).performClick();
 		idle();
 		((EditText) dialog().findViewById(R.id.editTextMessage)).setText("Call on arrival");

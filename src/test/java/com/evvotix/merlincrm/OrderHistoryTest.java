@@ -1,7 +1,7 @@
 package com.evvotix.merlincrm;
 
-import static com.evvotix.merlincrm.StockOrderSteps.text;
-import static com.evvotix.merlincrm.StockOrderSteps.waitFor;
+import static com.evvotix.merlincrm.Steps.text;
+import static com.evvotix.merlincrm.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +27,7 @@ public class OrderHistoryTest {
 	/** Order SO123 (header 900) and invoice INV9 of C001, one P100 line each, as DataLoad stores them. */
 	@Before
 	public void setUp() {
-		StockOrderSteps.seed();
+		Steps.seedStockAndOrders();
 		Database db = new Database(RuntimeEnvironment.getApplication());
 		db.headerInsert(900, 1, "SO123", "O", 55, 38.0, "20240110", "20240120", "", 0, "PO-77", 55, "", "", 0, 1,
 				"", "", "", "", "", "", "");
@@ -49,12 +49,12 @@ public class OrderHistoryTest {
 		db.closeDB();
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("sop_tab_enabled", true).putBoolean("invoice_tab_enabled", true).commit();
-		home = StockOrderSteps.customerHome(StockOrderSteps.logIn());
+		home = Steps.openHome(Steps.logIn(), 2, "C001");
 	}
 
 	/** Tabs: Customer, Account, SOP, Invoicing. Taps the only row of the tab's list. */
 	private void tapRow(int tab, Class<? extends Fragment> page, int list) {
-		final ListView rows = (ListView) StockOrderSteps.page(home, tab, page).findViewById(list);
+		final ListView rows = (ListView) Steps.page(home, tab, page).getView().findViewById(list);
 		waitFor(() -> rows.getChildCount() == 1);
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 	}

@@ -1,9 +1,9 @@
 package com.evvotix.merlincrm;
 
-import static com.evvotix.merlincrm.CustomerSteps.drawer;
-import static com.evvotix.merlincrm.CustomerSteps.idle;
-import static com.evvotix.merlincrm.CustomerSteps.logIn;
-import static com.evvotix.merlincrm.CustomerSteps.text;
+import static com.evvotix.merlincrm.Steps.drawer;
+import static com.evvotix.merlincrm.Steps.idle;
+import static com.evvotix.merlincrm.Steps.logIn;
+import static com.evvotix.merlincrm.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +36,7 @@ public class PreferencesTest {
 
 	@Before
 	public void setUp() {
-		CustomerSteps.seed();
+		Steps.seedCustomers();
 		main = logIn();
 	}
 
@@ -76,10 +76,10 @@ public class PreferencesTest {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent edit = shadowOf(profiles.get()).getNextStartedActivity();
 		ProfileNew profile = Robolectric.buildActivity(ProfileNew.class, edit).setup().get();
-		assertEquals("http://depot.example/ccbs", text(profile.getWindow().getDecorView(), R.id.edit_profile_url));
+		assertEquals("http://depot.example/ccbs", text(profile, R.id.edit_profile_url));
 		save(profile, "Depot", "http://depot2.example/ccbs");
 		profile = Robolectric.buildActivity(ProfileNew.class, edit).setup().get();
-		assertEquals("http://depot2.example/ccbs", text(profile.getWindow().getDecorView(), R.id.edit_profile_url));
+		assertEquals("http://depot2.example/ccbs", text(profile, R.id.edit_profile_url));
 
 		shadowOf(profile).clickMenuItem(R.id.menu_delete);
 		profiles.pause().resume();

@@ -1,13 +1,11 @@
 package com.evvotix.merlincrm;
 
-import static com.evvotix.merlincrm.StockOrderSteps.drawer;
-import static com.evvotix.merlincrm.StockOrderSteps.text;
+import static com.evvotix.merlincrm.Steps.drawer;
+import static com.evvotix.merlincrm.Steps.firstResult;
+import static com.evvotix.merlincrm.Steps.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.Preference;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -22,23 +20,17 @@ public class StockScreensTest {
 
 	@Before
 	public void setUp() {
-		StockOrderSteps.seed();
+		Steps.seedStockAndOrders();
 	}
 
 	/** Drawer row 6, a search, then the first part in the result list. */
 	private ShowProduct searchAndOpen(MainActivity main, String query) {
-		View search = drawer(main, 6);
-		((EditText) search.findViewById(R.id.edit_search_customer)).setText(query);
-		search.findViewById(R.id.btn_search).performClick();
-		Search results = Robolectric.buildActivity(Search.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		// Row 0 is the letter heading
-		results.getListView().getChildAt(1).performClick();
-		return Robolectric.buildActivity(ShowProduct.class, shadowOf(results).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(ShowProduct.class, firstResult(main, 6, query)).setup().get();
 	}
 
 	@Test
 	public void stockSearchOpensTheProduct() {
-		ShowProduct product = searchAndOpen(StockOrderSteps.logIn(), "widget");
+		ShowProduct product = searchAndOpen(Steps.logIn(), "widget");
 		assertEquals("P100", text(product, R.id.txt_stock_part));
 		assertEquals("Blue widget", text(product, R.id.txt_stock_desc_main));
 		assertEquals("9.50", text(product, R.id.txt_stock_price));
@@ -51,7 +43,7 @@ public class StockScreensTest {
 		Database db = new Database(RuntimeEnvironment.getApplication());
 		db.pseudoInsert(1, 1, "", "ALT-100", "P100", "Widget, trade name", "", "", "", "", "", 0.0);
 		db.closeDB();
-		MainActivity main = StockOrderSteps.logIn();
+		MainActivity main = Steps.logIn();
 		assertEquals("P100", text(searchAndOpen(main, "widget"), R.id.txt_stock_part));
 
 		ListView settings = (ListView) drawer(main, 12).findViewById(android.R.id.list);

@@ -8,9 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import com.evvotix.merlincrm.structures.StructCustomer;
 import com.evvotix.merlincrm.structures.StructSophead;
@@ -64,23 +61,14 @@ public class SyncUiTest {
 		db.closeDB();
 	}
 
-	private MainActivity signIn() {
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		((EditText) login.findViewById(R.id.usernum)).setText("2");
-		((EditText) login.findViewById(R.id.password)).setText("sam");
-		login.findViewById(R.id.btn_login).performClick();
-		return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-	}
-
 	/**
 	 * Taps the drawer row, answers Yes, runs the screen it starts until its worker finishes it,
 	 * hands its result back to MainActivity and returns the message MainActivity shows.
 	 */
 	private String runFromDrawer(MainActivity main, int row, Class<? extends Activity> screen) throws InterruptedException {
-		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-		drawer.performItemClick(null, row, row);
+		Steps.drawer(main, row);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Steps.idle();
 
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(screen.getName(), started.getComponent().getClassName());
@@ -97,7 +85,7 @@ public class SyncUiTest {
 
 	@Test
 	public void refreshStopsAtTheLicenceCheck() throws Exception {
-		MainActivity main = signIn();
+		MainActivity main = Steps.logIn("2", "sam").get();
 
 		assertEquals("Feature not enabled, please contact support.", runFromDrawer(main, 9, DataLoad.class));
 
@@ -110,7 +98,7 @@ public class SyncUiTest {
 
 	@Test
 	public void sendStopsAtTheLicenceCheck() throws Exception {
-		MainActivity main = signIn();
+		MainActivity main = Steps.logIn("2", "sam").get();
 
 		assertEquals("Feature not enabled, please contact support.", runFromDrawer(main, 10, DataSave.class));
 
