@@ -44,6 +44,9 @@ import org.w3c.dom.NodeList;
 public class DataLoad extends Activity implements Runnable {
 
     private StructSettings mSettings;
+    /**
+     * 0 means no customer filter when contacts are loaded.
+     */
     public Integer mCustomerid;
     private Integer mType;
     private Integer mStockid;
