@@ -2,6 +2,7 @@ package com.evvotix.merlincrm;
 
 import android.content.Context;
 
+import com.evvotix.merlincrm.structures.StructCustomer;
 import com.evvotix.merlincrm.structures.StructSettings;
 
 import java.sql.Connection;
@@ -71,5 +72,16 @@ final class CcbsTestServer {
 		Common.setCompany(settings.getCompany());
 		Common.setDepot(settings.getDepot());
 		return settings;
+	}
+
+	/** The seed's user 2 (sam/sam, salesman S1) and customer ACME01 (id 1), as DataLoad puts them on the device. */
+	static void seedSamAndAcme(Database db) {
+		db.userInsert(2, "Sam Seller", "sam", 1, 0, 0, "S1", "", "", 1);
+		StructCustomer acme = new StructCustomer();
+		acme.setCompany(1);
+		acme.setCustomerID(1);
+		acme.setAccount("ACME01");
+		acme.setName("Acme Catering Ltd");
+		db.customerInsert(acme);
 	}
 }

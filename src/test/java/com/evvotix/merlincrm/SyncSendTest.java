@@ -8,7 +8,6 @@ import android.content.Context;
 import com.evvotix.merlincrm.structures.StructAppointment;
 import com.evvotix.merlincrm.structures.StructContact;
 import com.evvotix.merlincrm.structures.StructContactNote;
-import com.evvotix.merlincrm.structures.StructCustomer;
 import com.evvotix.merlincrm.structures.StructSettings;
 import com.evvotix.merlincrm.structures.StructSophead;
 import com.evvotix.merlincrm.structures.StructSpecialPrice;
@@ -58,16 +57,10 @@ public class SyncSendTest {
 	public void setUp() {
 		server.useProfile(context);
 		db = new Database(context);
-		db.userInsert(2, "Sam Seller", "sam", 1, 0, 0, "S1", "", "", 1);
+		CcbsTestServer.seedSamAndAcme(db);
 		db.setActiveUser(2);
 		Common.setUsernum(2);
 		settings = db.getSettings();
-		StructCustomer acme = new StructCustomer();
-		acme.setCompany(1);
-		acme.setCustomerID(1);
-		acme.setAccount("ACME01");
-		acme.setName("Acme Catering Ltd");
-		db.customerInsert(acme);
 	}
 
 	@After

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.evvotix.merlincrm.structures.StructCustomer;
 import com.evvotix.merlincrm.structures.StructSophead;
 
 import org.junit.AfterClass;
@@ -46,13 +45,7 @@ public class SyncUiTest {
 	public void setUp() {
 		Database db = new Database(RuntimeEnvironment.getApplication());
 		db.profileInsert("Office", server.url(), "merlin", "", "");
-		db.userInsert(2, "Sam Seller", "sam", 1, 0, 0, "S1", "", "", 1);
-		StructCustomer acme = new StructCustomer();
-		acme.setCompany(1);
-		acme.setCustomerID(1);
-		acme.setAccount("ACME01");
-		acme.setName("Acme Catering Ltd");
-		db.customerInsert(acme);
+		CcbsTestServer.seedSamAndAcme(db);
 		int order = db.sopheadInsert("ACME01", "ACME01", false, false, 1.0, "", 0.0);
 		db.sopdetInsert(order, "LADLE01", 2.0, 0.0, "Stainless steel ladle 12oz", "", "", 0, 2, 1, "HW", 0.25, 0.002);
 		StructSophead details = db.getSophead(order);
