@@ -266,10 +266,10 @@ SELECT setval('ainvdet_ainvdetid_seq', 6);
 
 INSERT INTO sllast4 (company, account, depot, part, invoice1, ainvdetid1, date1, price1, qty1, invoice2, ainvdetid2, date2, price2, qty2) VALUES
 	(1, 'ACME01', '01', 'LADLE01', 'INV5002', 4, CURRENT_DATE - 12, 5.75, 4, 'INV5001', 2, CURRENT_DATE - 40, 6.50, 10),
-	(1, 'ACME01', '01', 'TEA100', 'INV5001', 3, CURRENT_DATE - 40, 4.50, 12, '', 0, NULL, 0, 0),
-	(1, 'ACME01', '01', 'COF1KG', 'INV5002', 5, CURRENT_DATE - 12, 18.00, 2, '', 0, NULL, 0, 0),
-	(1, 'ACME01', '01', 'NAPK500', 'INV4990', 0, CURRENT_DATE - 400, 7.50, 6, '', 0, NULL, 0, 0),
-	(1, 'BELL01', '01', 'TEA100', 'INV5003', 6, CURRENT_DATE - 15, 4.50, 50, '', 0, NULL, 0, 0);
+	(1, 'ACME01', '01', 'TEA100', 'INV5001', 3, CURRENT_DATE - 40, 4.50, 12, '', 0, '1899-12-30', 0, 0),
+	(1, 'ACME01', '01', 'COF1KG', 'INV5002', 5, CURRENT_DATE - 12, 18.00, 2, '', 0, '1899-12-30', 0, 0),
+	(1, 'ACME01', '01', 'NAPK500', 'INV4990', 0, CURRENT_DATE - 400, 7.50, 6, '', 0, '1899-12-30', 0, 0),
+	(1, 'BELL01', '01', 'TEA100', 'INV5003', 6, CURRENT_DATE - 15, 4.50, 50, '', 0, '1899-12-30', 0, 0);
 
 -- Contacts, notes, prospects ----------------------------------------------------------------
 

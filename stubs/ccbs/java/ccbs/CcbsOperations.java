@@ -9,6 +9,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -70,7 +71,8 @@ class CcbsOperations {
 
 	/**
 	 * Runs the query, compound statements too, and answers every row of every result as a row
-	 * element with one child a column, named by the column's lower-case label. A failing query
+	 * element with one child a column, named by the column's lower-case label; a date as yyyyMMdd,
+	 * the form the app reads. A failing query
 	 * throws, which the server answers with a SOAP fault.
 	 */
 	private String getSql(String query) throws SQLException {
@@ -346,6 +348,9 @@ class CcbsOperations {
 			xml.append("<row>");
 			for (int i = 0; i < names.length; i++) {
 				String value = rows.getString(i + 1);
+				if (value != null && columns.getColumnType(i + 1) == Types.DATE) {
+					value = value.replace("-", "");
+				}
 				xml.append('<').append(names[i]).append('>');
 				if (value != null) {
 					xml.append(escape(value));

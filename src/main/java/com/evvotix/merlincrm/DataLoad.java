@@ -2720,6 +2720,8 @@ public class DataLoad extends Activity implements Runnable {
 			}});
 		progressBar1.setProgress(0);
 
+		db.prospectDelete();
+
         Integer paging_limit = new Integer(1000);
         Integer records_received = paging_limit;
         Integer paging_offset = 0;
@@ -3047,7 +3049,7 @@ public class DataLoad extends Activity implements Runnable {
 		            		new Integer(webServices.GetNode(fstElmnt, "customerid")),
 		            		new Double(webServices.GetNode(fstElmnt, "order_value")),
 		            		webServices.GetNode(fstElmnt, "order_date"),
-		            		webServices.GetNode(fstElmnt, "order_date"),
+		            		webServices.GetNode(fstElmnt, "due_date"),
 		            		webServices.GetNode(fstElmnt, "salesman"),
 		            		new Integer(webServices.GetNode(fstElmnt, "prospect_keyfield")),
 							webServices.GetNode(fstElmnt, "ref"),

@@ -3001,7 +3001,7 @@ public class Database extends SQLiteOpenHelper
 		 // This select has no credit_limit, account_type or category_ac, so the column indexes
 		 // differ from the company/account overload, and those fields keep their defaults.
 		 String query="SELECT name,add1,add2,city,county,country,postcode,invoice_ac,customerid,date_updated,telephone,"
-           	  	+" email,userc1,userc3,userc6,www,account,salesman,stop_status,currency_code,company,area,last_sale,country_code"
+           	  	+" email,userc1,userc3,userc6,www,account,salesman,stop_status,currency_code,company,area,last_sale,country_code,delivery_code"
 		 +" FROM customer WHERE customerid="+Common.DBInt(customerid);			
 		 Cursor cursor = rawQuery(db,query);				
 		 StructCustomer c = new StructCustomer();
@@ -3030,6 +3030,7 @@ public class Database extends SQLiteOpenHelper
 	    	 c.setArea(cursor.getString(21));
 	    	 c.setLastSale(cursor.getString(22));
 	    	 c.setCountryCode(cursor.getString(23));
+	    	 c.setDeliveryCode(cursor.getInt(24));
 	     }
 	     cursor.close();
 		 return c;

@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +41,23 @@ public class LoginTest {
 		ListView drawer = (ListView) main.get().findViewById(R.id.left_drawer);
 		assertTrue(drawer.getAdapter().getCount() > 10);
 		assertEquals("Sam Seller", ((NavDrawerItem) drawer.getAdapter().getItem(0)).getUserName());
+	}
+
+	@Test
+	public void accessRightsHideRefreshAndSendFromTheDrawer() {
+		Database db = new Database(RuntimeEnvironment.getApplication());
+		db.userInsert(8, "Pat Rep", "secret", 1, 0, 0, "",
+				"<android><CRM><Data><Refresh Enabled=\"False\"/><Send Enabled=\"False\"/></Data></CRM></android>", "", 1);
+		db.closeDB();
+		ListView drawer = (ListView) Steps.logIn("8", "secret").get().findViewById(R.id.left_drawer);
+		List<String> shown = new ArrayList<>();
+		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+			TextView title = drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.title);
+			if (title != null && title.getVisibility() == View.VISIBLE) {
+				shown.add(title.getText().toString());
+			}
+		}
+		assertEquals(List.of("Customers", "Prospects", "Log", "Settings", "Logout"), shown);
 	}
 
 	@Test

@@ -85,7 +85,7 @@ public class OrderEntryTest {
 		assertEquals("C001", text(orders.getChildAt(0), R.id.txt_account));
 		assertEquals("Not Sent", text(orders.getChildAt(0), R.id.txt_salesorder));
 		Database db = new Database(RuntimeEnvironment.getApplication());
-		assertEquals("Van", db.getDelivery(db.getSophead(order.getSopheadid()).getDeliveryCode()).getName());
+		assertEquals("Courier", db.getDelivery(db.getSophead(order.getSopheadid()).getDeliveryCode()).getName());
 		assertEquals(4.0, db.getAllSopdet(order.getSopheadid()).get(0).getQty(), 0.001);
 		db.closeDB();
 	}

@@ -62,6 +62,16 @@ public class PreferencesTest {
 	}
 
 	@Test
+	public void openingSettingsKeepsTheDepotAndNamesTheProfileInUse() {
+		drawer(main, 12);
+		PreferenceFragment preferences = (PreferenceFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
+		assertEquals("Office", preferences.findPreference("current_profile").getSummary());
+		Database db = new Database(main);
+		assertEquals("01", db.getSettings().getDepot());
+		db.closeDB();
+	}
+
+	@Test
 	public void profileIsAddedEditedAndDeleted() {
 		ActivityController<ProfileList> profiles = Robolectric.buildActivity(ProfileList.class, tap("edit_profile")).setup();
 		ListView list = (ListView) profiles.get().findViewById(R.id.listView1);

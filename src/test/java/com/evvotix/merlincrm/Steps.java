@@ -75,7 +75,7 @@ final class Steps {
 				.putBoolean("quote_tab_enabled", true).commit();
 	}
 
-	/** Profile, user 7, customer C001 (id 55, delivery by "Van"), stock P100 (id 100); stock and order entry on. */
+	/** Profile, user 7, customer C001 (id 55, delivery by "Courier", the second of two methods), stock P100 (id 100); stock and order entry on. */
 	static void seedStockAndOrders() {
 		seedUser();
 		Context app = RuntimeEnvironment.getApplication();
@@ -88,13 +88,18 @@ final class Steps {
 		customer.setName("Acme Ltd");
 		customer.setAdd1("1 High St");
 		customer.setCity("Leeds");
-		customer.setDeliveryCode(1);
+		customer.setDeliveryCode(2);
 		db.customerInsert(customer);
 		StructDelivery van = new StructDelivery();
 		van.setDeliveryid(1);
 		van.setCode(1);
 		van.setName("Van");
 		db.deliveryInsert(van);
+		StructDelivery courier = new StructDelivery();
+		courier.setDeliveryid(2);
+		courier.setCode(2);
+		courier.setName("Courier");
+		db.deliveryInsert(courier);
 		db.stockInsert(1, "01", "P100", 100, "Blue widget", "Large", "", "", "", 9.5, 12.0, 0, 2, 1, "EACH",
 				"2024-01-15 10:00:00", 4.0, 0, "", "", 0.0, 12.0, "WID", 1.0, 1.0, 5.0);
 		db.closeDB();

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -12,6 +13,8 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+
+import com.evvotix.merlincrm.structures.StructSllast4;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -151,6 +154,11 @@ public class SyncLoadTest {
 		assertEquals(1300.40, db.getBalance(1).getBalance(), 0.001);
 		assertEquals(2, db.getAllContactNotes(1, false).size() + db.getAllContactNotes(2, false).size());
 		assertEquals("100001", db.getAllOrders(1, "O").get(0).getOrderNo());
+		// The dates as the Orders and History tabs read them, yyyyMMdd; an empty history slot is 18991230
+		assertEquals(day(-3).replace("-", ""), db.getAllOrders(1, "O").get(0).getOrderDate());
+		List<StructSllast4> recent = db.getSllast4(1, "01", "ACME01", "", -30);
+		assertEquals(2, recent.size());
+		assertEquals("18991230", recent.get(0).getDate2());
 		assertEquals("100002", db.getAllOrders(1, "Q").get(0).getOrderNo());
 		assertEquals(3, db.getAllLines(1).size());
 		assertEquals(2, db.getAllInvoices(1).size());
@@ -192,12 +200,14 @@ public class SyncLoadTest {
 		assertEquals("Lucy", db.getAllCustomerContacts(1, "PROS01", true).get(0).getForename());
 		assertEquals(2, db.getAllContactNotes(1, true).size());
 		assertEquals("100004", db.getAllOrders(1, "P").get(0).getOrderNo());
+		assertEquals(day(14).replace("-", ""), db.getAllOrders(1, "P").get(0).getDueDate());
 		assertEquals(2, db.getAllLines(4).size());
 		db.closeDB();
 	}
 
 	@Test
 	public void appointmentRefreshLoadsTheDiary() throws Exception {
+		load(dataLoad(0, 0, "", 0, 0), "loadProspects");
 		// mType 5, from CallManagement's refresh
 		load(dataLoad(5, 0, "", 0, 0), "loadCustomers", "loadProspects", "loadContacts", "loadProspectContacts", "loadCombo",
 				List.of("loadAppointments", "30", "30"), "loadDiary");
@@ -205,6 +215,7 @@ public class SyncLoadTest {
 		Database db = new Database(RuntimeEnvironment.getApplication());
 		assertEquals("Menu tasting follow-up", db.getAppointments(day(2)).get(0).getDescription());
 		assertEquals("Jane Smith", db.getAppointments(day(2)).get(0).getContactName());
+		assertEquals(2, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "prospect"));
 		Calendar holiday = Calendar.getInstance();
 		holiday.add(Calendar.DATE, 14);
 		assertEquals(1, db.checkDiary(1, holiday, false));
