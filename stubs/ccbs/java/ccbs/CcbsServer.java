@@ -40,7 +40,7 @@ import com.sun.net.httpserver.HttpServer;
  * --create first makes the database afresh (dropping it if it is there) and loads schema and
  * seed from the folder in ccbs.dir (default stubs/ccbs).
  */
-public class CcbsServer implements AutoCloseable {
+public class CcbsServer {
 
 	private static final String SOAP_ENVELOPE = "http://schemas.xmlsoap.org/soap/envelope/";
 
@@ -78,11 +78,6 @@ public class CcbsServer implements AutoCloseable {
 	public void stop() {
 		http.stop(0);
 		executor.shutdownNow();
-	}
-
-	@Override
-	public void close() {
-		stop();
 	}
 
 	/**

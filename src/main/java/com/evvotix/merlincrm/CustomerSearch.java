@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 public class CustomerSearch extends Fragment {
 
 	boolean PostcodeSearchEnabled;
+	// ProspectSearch sets this to search prospects with the same box.
+	boolean mProspectSearch = false;
 
 	Context context;
 	View rootView;
@@ -83,11 +85,10 @@ public class CustomerSearch extends Fragment {
 
 			Intent intent = new Intent(context, Search.class);
 			intent.putExtra("mQuery", editSearch.getText().toString());
-			// These flags put Search into customer mode rather than stock drill-down or prospect
-			// mode.
-			intent.putExtra("mCustomerSearch", true);
+			// These flags put Search into customer or prospect mode rather than stock drill-down.
+			intent.putExtra("mCustomerSearch", !mProspectSearch);
 			intent.putExtra("mStockDrillDown", false);
-			intent.putExtra("mProspectSearch", false);
+			intent.putExtra("mProspectSearch", mProspectSearch);
 			intent.putExtra("PostcodeOnly", checkPostcode.isChecked());
 
 			// Any result comes back to this fragment with request code 1.

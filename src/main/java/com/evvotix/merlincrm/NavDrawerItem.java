@@ -2,7 +2,7 @@ package com.evvotix.merlincrm;
 
 /**
  * One row of the navigation drawer: an icon-and-title row, a heading row or the user-name row.
- * The adapter tells them apart by the heading and user name, so those are never null.
+ * The adapter tells them apart by the heading and user name, which are "" on other rows.
  */
 public class NavDrawerItem {
 
@@ -14,8 +14,8 @@ public class NavDrawerItem {
 	public NavDrawerItem(String title, int icon, String heading, String userName) {
 		this.title = title;
 		this.icon = icon;
-		this.heading = heading == null ? "" : heading;
-		this.userName = userName == null ? "" : userName;
+		this.heading = heading;
+		this.userName = userName;
 	}
 
 	public String getTitle() {

@@ -40,10 +40,15 @@ public class PreferencesTest {
 		main = logIn();
 	}
 
-	/** Opens Preferences from drawer row 12 and taps the entry with that key. */
-	private Intent tap(String key) {
+	/** Opens Settings from drawer row 12. */
+	private PreferenceFragment settings() {
 		drawer(main, 12);
-		PreferenceFragment preferences = (PreferenceFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
+		return (PreferenceFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	/** Opens Settings and taps the entry with that key. */
+	private Intent tap(String key) {
+		PreferenceFragment preferences = settings();
 		ListView list = (ListView) preferences.getView().findViewById(android.R.id.list);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (list.getAdapter().getItem(i) == preferences.findPreference(key)) {
@@ -63,9 +68,7 @@ public class PreferencesTest {
 
 	@Test
 	public void openingSettingsKeepsTheDepotAndNamesTheProfileInUse() {
-		drawer(main, 12);
-		PreferenceFragment preferences = (PreferenceFragment) main.getFragmentManager().findFragmentById(R.id.content_frame);
-		assertEquals("Office", preferences.findPreference("current_profile").getSummary());
+		assertEquals("Office", settings().findPreference("current_profile").getSummary());
 		Database db = new Database(main);
 		assertEquals("01", db.getSettings().getDepot());
 		db.closeDB();
