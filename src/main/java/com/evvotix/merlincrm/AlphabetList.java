@@ -183,9 +183,9 @@ public class AlphabetList extends ListActivity {
 		// get the item (we can do it since we know item index)
 		if (itemPosition < alphabet.size()) {
 			Object[] indexItem = alphabet.get(itemPosition);
-			Integer subitemPosition = sections.get(indexItem[0]);
+			Integer subitemPosition = (Integer) indexItem[1];
 
-			// sections is keyed by the letter as written, the index by its upper case form
+			// the index entry holds the row of its own group's header
 			if (subitemPosition != null) {
 				getListView().setSelection(subitemPosition);
 			}
