@@ -329,13 +329,15 @@ public class AppointmentComplete extends Activity {
 
 	private String GetCurrentTime() {
 		c = Calendar.getInstance();
-		// Only minutes are padded. Hours and seconds are not, so 9:05:07 gives "9:05:7".
+		// Hours, minutes and seconds are all padded, so 9:05:07 gives "09:05:07".
+		String sHour = (c.get(Calendar.HOUR_OF_DAY) < 10 ? "0" : "") + c.get(Calendar.HOUR_OF_DAY);
+		String sSecond = (c.get(Calendar.SECOND) < 10 ? "0" : "") + c.get(Calendar.SECOND);
 		if (c.get(Calendar.MINUTE) < 10) {
-			return c.get(Calendar.HOUR_OF_DAY) + ":0" + c.get(Calendar.MINUTE)
-					+ ":" + c.get(Calendar.SECOND);
+			return sHour + ":0" + c.get(Calendar.MINUTE)
+					+ ":" + sSecond;
 		} else {
-			return c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE)
-					+ ":" + c.get(Calendar.SECOND);
+			return sHour + ":" + c.get(Calendar.MINUTE)
+					+ ":" + sSecond;
 		}
 	}
 
