@@ -255,27 +255,27 @@ public class Common
 		                break;
 		        case 1: qtyWhole = Math.floor(itemQty);
 		                qtyFractionRawValue = (itemQty-Math.floor(itemQty))*10;
-		                itemQty = Double.parseDouble(String.format("%.1f", (qtyWhole*packSize)+qtyFractionRawValue));                                                                                               
+		                itemQty = Double.parseDouble(String.format(Locale.US, "%.1f", (qtyWhole*packSize)+qtyFractionRawValue));                                                                                               
 		                break;
 		        case 2: qtyWhole = Math.floor(itemQty);
 		                qtyFractionRawValue = (itemQty-Math.floor(itemQty))*100;		                
-		                itemQty = Double.parseDouble(String.format("%.2f", (qtyWhole*packSize)+qtyFractionRawValue));                                                                                               
+		                itemQty = Double.parseDouble(String.format(Locale.US, "%.2f", (qtyWhole*packSize)+qtyFractionRawValue));                                                                                               
 		                break;
 		        case 3: qtyWhole = Math.floor(itemQty);
 		                qtyFractionRawValue = (itemQty-Math.floor(itemQty))*1000;
-		                itemQty = Double.parseDouble(String.format("%.3f", (qtyWhole*packSize)+qtyFractionRawValue));                                                                                               
+		                itemQty = Double.parseDouble(String.format(Locale.US, "%.3f", (qtyWhole*packSize)+qtyFractionRawValue));                                                                                               
 		                break;
 		        case 4: qtyWhole = Math.floor(itemQty);
 		                qtyFractionRawValue = (itemQty-Math.floor(itemQty))*10000;
-		                itemQty = Double.parseDouble(String.format("%.4f", (qtyWhole*packSize)+qtyFractionRawValue));                                                                                               
+		                itemQty = Double.parseDouble(String.format(Locale.US, "%.4f", (qtyWhole*packSize)+qtyFractionRawValue));                                                                                               
 		                break;
 		        case 5: qtyWhole = Math.floor(itemQty);
 		                qtyFractionRawValue = (itemQty-Math.floor(itemQty))*100000;
-		                itemQty = Double.parseDouble(String.format("%.5f", (qtyWhole*packSize)+qtyFractionRawValue));                                                                                               
+		                itemQty = Double.parseDouble(String.format(Locale.US, "%.5f", (qtyWhole*packSize)+qtyFractionRawValue));                                                                                               
 		                break;
 		        case 6: qtyWhole = Math.floor(itemQty);
 		                qtyFractionRawValue = (itemQty-Math.floor(itemQty))*1000000;
-		                itemQty = Double.parseDouble(String.format("%.6f", (qtyWhole*packSize)+qtyFractionRawValue));                                                                                               
+		                itemQty = Double.parseDouble(String.format(Locale.US, "%.6f", (qtyWhole*packSize)+qtyFractionRawValue));                                                                                               
 		                break;		        
 		    }                                                                                                                                                                            
 		    if (Isneg==1)
@@ -456,8 +456,14 @@ public class Common
 	        // MODE_APPEND keeps earlier reports, so log.txt grows with every call. The text is
 	        // encoded with the platform default charset.
 	        outputStream = context.openFileOutput("log.txt", Context.MODE_APPEND);      
-	        outputStream.write(filevar.getBytes());
-	        outputStream.close();	
+	        try
+	        {
+	            outputStream.write(filevar.getBytes());
+	        }
+	        finally
+	        {
+	            outputStream.close();
+	        }
 	    }
 	    catch (Exception ex)
 	    {	
@@ -691,9 +697,9 @@ public class Common
                          }
                      }
   
-                     // Start a new line when the word doesn't fit, unless it exactly fills an empty line
+                     // Start a new line when the word doesn't fit, unless the current line is still empty
                      if (Nicelines.length() + flen + word.length() > Maxwidth
-                             && (Nicelines.length() != 0 || word.length() != Maxwidth))
+                             && Nicelines.length() != 0)
                      {
                          lineList.add(Nicelines);                         
                          Nicelines = word;
