@@ -238,7 +238,7 @@ public class CustomerContact extends Activity {
 	// generic email call 
 	public void email(View view) {
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,new String[] { Contact.getEmail() } );	
 		// The chooser lets the user pick which mail app sends the message.
