@@ -57,6 +57,13 @@ public class CustomerDelivery extends Fragment {
         super.onDestroyView();
         // The database opened in onCreateView is closed here, so each view creation gets its own
         // handle.
+        if (t != null) {
+            try {
+                t.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         db.closeDB();
     }
 
@@ -83,9 +90,11 @@ public class CustomerDelivery extends Fragment {
     private Runnable LoadList = new Runnable() {
         public void run() {
             //Background work
+            CustomerHome home = (CustomerHome) getActivity();
+            if (home == null) return;
             StructSldelivery = (ArrayList<StructSldelivery>) db.getAllSldelivery(
-                    ((CustomerHome) getActivity()).getCompany(),
-                    ((CustomerHome) getActivity()).getAccount());
+                    home.getCompany(),
+                    home.getAccount());
 
 
             // Results reach the UI thread only while the fragment is still attached, because the
