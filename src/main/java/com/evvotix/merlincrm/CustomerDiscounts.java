@@ -121,6 +121,13 @@ public class CustomerDiscounts extends Fragment {
     public void onDestroyView() {
 
         super.onDestroyView();
+        if (t != null) {
+            try {
+                t.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         db.closeDB();
     }
 
@@ -134,24 +141,28 @@ public class CustomerDiscounts extends Fragment {
     private Runnable LoadList = new Runnable() {
         public void run() {
             //Background work
-            String cAccount = ((CustomerHome) getActivity()).getAccount();
+            final Thread current = Thread.currentThread();
+            final CustomerHome home = (CustomerHome) getActivity();
+            if (home == null) return;
+            String cAccount = home.getAccount();
             if (DiscountAccount.equals("I")) {
-                cAccount = ((CustomerHome) getActivity()).getInvoiceAccount();
+                cAccount = home.getInvoiceAccount();
             } else if (DiscountAccount.equals("C")) {
-                cAccount = ((CustomerHome) getActivity()).getCategoryAccount();
+                cAccount = home.getCategoryAccount();
             }
 
-            StructSpecialPrices = (ArrayList<StructSpecialPrice>) db.getDiscounts(
-                    ((CustomerHome) getActivity()).getCompany(),
+            final ArrayList<StructSpecialPrice> list = (ArrayList<StructSpecialPrice>) db.getDiscounts(
+                    home.getCompany(),
                     cAccount, DiscountAccount);
-            if (getActivity() != null) {
-                getActivity().runOnUiThread(new Runnable() {
-                    public void run() {
-                        //Update UI
-                        LoadList();
-                    }
-                });
-            }
+            home.runOnUiThread(new Runnable() {
+                public void run() {
+                    // Only the most recently started load may update the list.
+                    if (current != t || getActivity() == null) return;
+                    StructSpecialPrices = list;
+                    //Update UI
+                    LoadList();
+                }
+            });
         }
     };
 
