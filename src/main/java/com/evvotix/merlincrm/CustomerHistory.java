@@ -24,6 +24,8 @@ public class CustomerHistory extends Fragment {
 
 	private View rootView;
 	private Database db;
+	private final Object dbLock = new Object();
+	private boolean dbClosed;
 	private ArrayList<StructSllast4> StructSllast4;
 	private HistoryItemAdapter aa;
 	/**
@@ -42,12 +44,21 @@ public class CustomerHistory extends Fragment {
 	private Runnable LoadList = new Runnable() {
 		@Override
 		public void run() {
-			// Runs on a worker thread. The list is assigned here and read on the main thread only
-			// after the runOnUiThread post below.
-			CustomerHistory.this.StructSllast4 = (ArrayList<StructSllast4>) db.getSllast4(
-					((CustomerHome) getActivity()).getCompany(),
-					((CustomerHome) getActivity()).getDepot(),
-					((CustomerHome) getActivity()).getAccount(), OrderBy, 0);
+			// Runs on a worker thread. The list is assigned and read on the main thread, in the
+			// runOnUiThread post below.
+			final Thread self = Thread.currentThread();
+			final CustomerHome home = (CustomerHome) getActivity();
+			if (home == null)
+				return;
+			final ArrayList<StructSllast4> list;
+			synchronized (dbLock) {
+				if (dbClosed)
+					return;
+				list = (ArrayList<StructSllast4>) db.getSllast4(
+						home.getCompany(),
+						home.getDepot(),
+						home.getAccount(), OrderBy, 0);
+			}
 
 			// The fragment may have been detached while loading. In that case the result is not
 			// shown.
@@ -56,6 +67,9 @@ public class CustomerHistory extends Fragment {
 					@Override
 					public void run() {
 						// this code will be executed on the main thread
+						if (self != t || getActivity() == null)
+							return;
+						CustomerHistory.this.StructSllast4 = list;
 						CustomerHistory.this.LoadList();
 					}
 				});
@@ -68,7 +82,10 @@ public class CustomerHistory extends Fragment {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_customer_history,
 				container, false);
-		db = new Database(getActivity());
+		synchronized (dbLock) {
+			db = new Database(getActivity());
+			dbClosed = false;
+		}
 
 		return rootView;
 	}
@@ -76,7 +93,10 @@ public class CustomerHistory extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		db.closeDB();
+		synchronized (dbLock) {
+			db.closeDB();
+			dbClosed = true;
+		}
 	}
 
 	@Override
