@@ -499,8 +499,8 @@ public class CustomerHome extends FragmentActivity implements ActionBar.TabListe
 	
 	/**
 	 * This runs on the worker thread and replaces the rate read from the local table. Any nonzero
-	 * server reply is used. If the server status is not "0", reply stays 0.0 and the rate falls
-	 * back to 1.0.
+	 * server reply is used. If the server status is not "0", reply stays 0.0 and the local rate
+	 * is kept, falling back to 1.0 only when there is none.
 	 */
 	private void getRate() {
 
@@ -513,7 +513,7 @@ public class CustomerHome extends FragmentActivity implements ActionBar.TabListe
 
 		if ((reply != 0.0)){
 			mRate = reply;
-		} else {
+		} else if (mRate == null || mRate == 0.0) {
 			//no rate returned, use default
 			mRate = 1.0;
 		}
@@ -835,7 +835,7 @@ public class CustomerHome extends FragmentActivity implements ActionBar.TabListe
 	public void openEmail(View v) {
 		try {
 	        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-	        emailIntent.setType("plain/text");
+	        emailIntent.setType("text/plain");
 	        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{getEmail()});
 	        startActivity(Intent.createChooser(emailIntent, ""));
 		} 
@@ -850,7 +850,7 @@ public class CustomerHome extends FragmentActivity implements ActionBar.TabListe
 	public void openWeb(View v) {
 		if (!getWww().equals("")) {
 			String url = getWww();
-			if (!url.startsWith("http://"))
+			if (!url.startsWith("http://") && !url.startsWith("https://"))
 			{
 				url = "http://" + url;
 			}
@@ -981,9 +981,13 @@ public class CustomerHome extends FragmentActivity implements ActionBar.TabListe
 				} else if (mResult == 2) {
 					mMessage = "Data successfully loaded.";
 					DisplayMessage(mMessage, 1);
-					// After a successful load the customer record is read again and the rate is
+					// After a successful load the record is read again and the rate is
 					// fetched again, since the currency may have changed.
-					Customer = db.getCustomer(mSettings.getCompany(), mAccount);
+					if (mProspect == true) {
+						loadProspect();
+					} else {
+						loadCustomer();
+					}
 					checkRate();
 				} else if (mResult == 3) {
 					mMessage = "Feature not enabled, please contact support.";
