@@ -33,8 +33,12 @@ public class CustomerInvoices extends Fragment {
 		@Override
 		public void run() {
 			// Runs on a worker thread. The main thread reads this list only after the post below.
+			CustomerHome home = (CustomerHome) getActivity();
+			if (home == null) {
+				return;
+			}
 			CustomerInvoices.this.StructSltran = (ArrayList<StructSltran>) db
-					.getAllInvoices(((CustomerHome) getActivity()).getID());
+					.getAllInvoices(home.getID());
 
 			// Skips the UI update if the fragment was detached during the load.
 			if (getActivity() != null) {
@@ -62,6 +66,13 @@ public class CustomerInvoices extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (t != null) {
+			try {
+				t.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		db.closeDB();
 	}
 
