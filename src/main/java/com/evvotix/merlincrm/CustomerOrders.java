@@ -34,8 +34,12 @@ public class CustomerOrders extends Fragment {
 	private Runnable LoadList = new Runnable() {
 		public void run() {
 
+			CustomerHome home = (CustomerHome) getActivity();
+			if (home == null) {
+				return;
+			}
 			StructOrder = (ArrayList<StructHeader>) db
-					.getAllOrders(((CustomerHome) getActivity()).getID(), "O");
+					.getAllOrders(home.getID(), "O");
 
 			// The fragment may have been detached while the query ran. In that case the result is
 			// dropped rather than posted.
@@ -67,6 +71,13 @@ public class CustomerOrders extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 
+		if (t != null) {
+			try {
+				t.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		db.closeDB();
 	}
 
