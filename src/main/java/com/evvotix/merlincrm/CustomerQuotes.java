@@ -35,14 +35,19 @@ public class CustomerQuotes extends Fragment {
 	private Runnable LoadList = new Runnable() {
 		public void run() {
 
-			if (((CustomerHome) getActivity()).isProspect()) {
+			CustomerHome home = (CustomerHome) getActivity();
+			if (home == null) {
+				return;
+			}
+
+			if (home.isProspect()) {
 				StructOrder = (ArrayList<StructHeader>) db
-						.getAllOrders(((CustomerHome) getActivity()).getID(),
+						.getAllOrders(home.getID(),
 								"P");
 			} else {
 
 				StructOrder = (ArrayList<StructHeader>) db
-						.getAllOrders(((CustomerHome) getActivity()).getID(),
+						.getAllOrders(home.getID(),
 								"Q");
 
 			}
@@ -85,6 +90,13 @@ public class CustomerQuotes extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 
+		if (t != null) {
+			try {
+				t.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		db.closeDB();
 	}
 
