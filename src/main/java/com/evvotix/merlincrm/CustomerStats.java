@@ -36,17 +36,32 @@ public class CustomerStats extends Fragment {
 	private Runnable LoadList = new Runnable() {
 		public void run() {
 
-			if (mode == 0) {
-				StructStats = (ArrayList<StructSlstats>) db
-						.getYearSlstats(mCustomerid);
-			} else {
-				StructStats = (ArrayList<StructSlstats>) db
-						.getYearMonthSlstats(mCustomerid, year);
+			final Thread self = Thread.currentThread();
+			final Database d = db;
+			if (d == null) {
+				return;
+			}
+			final ArrayList<StructSlstats> result;
+			synchronized (d) {
+				if (d != db) {
+					return;
+				}
+				if (mode == 0) {
+					result = (ArrayList<StructSlstats>) d
+							.getYearSlstats(mCustomerid);
+				} else {
+					result = (ArrayList<StructSlstats>) d
+							.getYearMonthSlstats(mCustomerid, year);
+				}
 			}
 
 			if (getActivity() != null){
 				getActivity().runOnUiThread(new Runnable() {
 					public void run() {
+						if (t != self) {
+							return;
+						}
+						StructStats = result;
 						// The heading follows year, not mode. The click handler always changes
 						// both together, so year is non-zero exactly when mode is 1.
 						if (year != 0) {
@@ -99,7 +114,11 @@ public class CustomerStats extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		db.closeDB();
+		final Database d = db;
+		synchronized (d) {
+			db = null;
+			d.closeDB();
+		}
 	}
 
 	@Override
