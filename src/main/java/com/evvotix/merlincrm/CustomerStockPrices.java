@@ -40,7 +40,7 @@ public class CustomerStockPrices extends Activity {
 	private StructSpecialPrice SpecialPrice;
 	private boolean usePseudos;
 	
-	private boolean Processing = false;
+	private volatile boolean Processing = false;
 	
 	ProgressBar progressBar1;
 	private Double mRate = 1.0;
@@ -233,6 +233,7 @@ public class CustomerStockPrices extends Activity {
 		
 		// The price lookup makes network calls, so it runs off the UI thread; UI changes are
 		// posted back with runOnUiThread.
+		Processing = true;
 		Thread thread =  new Thread(null, LoadRecords, "Load");
         thread.start();
 	}
@@ -240,8 +241,8 @@ public class CustomerStockPrices extends Activity {
 	private Runnable LoadRecords = new Runnable() {
 		@Override
 		public void run() {
-			// Set and cleared on the worker thread. It clears right after posting the final UI
-			// update, so that update may still be pending while it reads false.
+			// Also set on the UI thread before the worker starts. It clears in the final UI
+			// update, after the result is shown.
 			Processing = true;
 			runOnUiThread(new Runnable() {
 				@Override
@@ -258,9 +259,9 @@ public class CustomerStockPrices extends Activity {
 					else Toast.makeText(getApplicationContext(), "Unable to connect to web services", Toast.LENGTH_LONG).show();
 					progressBar1.setVisibility(View.INVISIBLE);
 					setFieldsEnabled(true);
+					Processing = false;
 				}
 			});
-			Processing = false;
 		}
 	};
 	
