@@ -417,6 +417,10 @@ public class DataLoad extends Activity implements Runnable {
                     Stages = 19;
                     int base = 1;
 
+                    if (!pref.getBoolean("stats_tab_enabled", false)) {
+                        Stages = Stages - 1;
+                    }
+
                     if (!pref.getBoolean("discounts_tab_enabled", false)) {
                         Stages = Stages - 1;
                     }
@@ -656,7 +660,7 @@ public class DataLoad extends Activity implements Runnable {
 		progressBar1.setProgress(0);
 
 		db.customerDelete();
-		db.orderDelete(0,0);
+		if (mType == 0) db.orderDelete(0,0);
 
 		// Page Db records
 		Integer recordSet_Count = 100;
@@ -3846,7 +3850,7 @@ public class DataLoad extends Activity implements Runnable {
         		"fn_appointment_select(0,"+ Common.DBInt(mSettings.getCompany())+",'',CURRENT_DATE - " + appointmentspastdaysparameter + ",CURRENT_DATE + " + appointmentsfuturedaysparameter + ",'range',0,'XPCS,N,N,,,N,N') " +
         		" AS (appointmentid integer,contactid integer,source bpchar,date_time timestamp with time zone,operator integer,description text,reference bpchar,duration integer,status integer, contact_name text," +
         				"last_contact timestamp with time zone,first_contact timestamp with time zone,minutes text,hours text,days text,parent_name text,jcount integer,priority integer, type integer," +
-        				"link_id integer,location integer,campaignid integer,leadid integer,date_reminder timestamp with time zone,account character varying);";
+        				"link_id integer,location integer,campaignid integer,leadid integer,date_reminder timestamp with time zone,account character varying) limit " + pageSize + " offset " + Common.DBInt(offset) + ";";
         
         	returnedcount = 0;
         	n = webService.runSQL(mSettings.getURL(),mSettings.getDSN(),sSQL);
