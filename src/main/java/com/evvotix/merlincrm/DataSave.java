@@ -179,6 +179,7 @@ public class DataSave extends Activity implements Runnable{
 		Integer salesorders = db.sopheadGetUnsentOrders(mAccount);
 		if (salesorders>0) {
 			Cursor orders =  db.sopheadGetUnsentOrdersID(mAccount);
+			try {
 			
   			msg = Message.obtain(threadHandler);
 			msg.obj = "Sending sales orders ... ";
@@ -252,6 +253,9 @@ public class DataSave extends Activity implements Runnable{
 	  			progressBar1.setProgress(p);
 	  			
 	  			orders.moveToNext();
+			}
+			} finally {
+				if (orders != null) orders.close();
 			}
 		}
 		p=0;
