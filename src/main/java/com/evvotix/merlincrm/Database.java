@@ -203,6 +203,7 @@ public class Database extends SQLiteOpenHelper
 		}
 		
 		if(c.moveToFirst()) profileID=c.getInt(0);
+		c.close();
 
 		return profileID;
 	}
@@ -810,6 +811,7 @@ public class Database extends SQLiteOpenHelper
 		{
 			part=barcode;
 		}
+		c.close();
 		
 		// Read the product
 		try
@@ -894,7 +896,7 @@ public class Database extends SQLiteOpenHelper
 		// db must already be assigned, since isOpen is called on it before any reopen.
 		if (!db.isOpen()) db = this.getReadableDatabase();
 		try {
-			CharSequence date_created = DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date());
+			CharSequence date_created = DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date());
 			ContentValues cv = new ContentValues();
 			cv.put("inv_account", inv_account);
 			cv.put("del_account", del_account);
@@ -1093,8 +1095,9 @@ public class Database extends SQLiteOpenHelper
 		} catch (Exception ex) {Common.WriteLog(ex, null); return 0;}
 		// A count query yields exactly one row, so the 0 fallback applies only when no row is
 		// read.
-		if (details.moveToFirst()) return details.getInt(0);
-		return 0;
+		int count = details.moveToFirst() ? details.getInt(0) : 0;
+		details.close();
+		return count;
 	}
 
 	/**
@@ -1134,6 +1137,7 @@ public class Database extends SQLiteOpenHelper
 					db.execSQL("DELETE FROM sopdet WHERE sopheadid=" + Common.DBInt(SopheadId) + ";");
 				} while (details.moveToNext());
 			}
+			details.close();
 		} catch (Exception ex) {Common.WriteLog(ex, null);}
 	}
 
@@ -3340,9 +3344,11 @@ public List<StructStock> StockSearch(int shift, String barcode, String acc, bool
 						
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
+						cursor.close();
 						return false;
 					} catch (GeneralSecurityException e) {
 						e.printStackTrace();
+						cursor.close();
 						return false;
 					}
 					
@@ -3354,6 +3360,7 @@ public List<StructStock> StockSearch(int shift, String barcode, String acc, bool
 						return false;
 					}
 				} else {
+					cursor.close();
 					if (userpwd.equals(password))  {
 						return true;
 					} else {
@@ -3735,10 +3742,9 @@ public List<StructStock> StockSearch(int shift, String barcode, String acc, bool
 				Common.WriteLog(e,null);
 				return 0;
 			}
-			if (cursor.moveToFirst()) {
-				return cursor.getInt(0);
-			}
-			return 0;
+			int serial = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+			cursor.close();
+			return serial;
 		}
 		
 		
@@ -4395,6 +4401,7 @@ public List<StructStock> StockSearch(int shift, String barcode, String acc, bool
 			set.setUsernum(Integer.valueOf(cursor.getString(0)));
 			set.setValidSalesman(cursor.getString(1));
 		}
+		cursor.close();
 		SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(mContext) ;
 		StructProfile info = getCurrentProfile() ;
 		if (info.getProfileID() != 0) {
@@ -4608,10 +4615,10 @@ public List<StructStock> StockSearch(int shift, String barcode, String acc, bool
         String sql = "DELETE FROM discounts WHERE discountsid IN " +
                 "(SELECT discountsid FROM discounts WHERE " +
                 " company = " +  Common.DBInt(company) +
-                " and (account=" + Common.DBStr(account) + ") " +
+                " and (account=" + Common.DBStr(account) + " " +
                 "OR account=(select  invoice_ac from customer where company = " +  Common.DBInt(company) + " and account = " + Common.DBStr(account) + ")" +
 
-                "OR account=(select category_ac from customer where company = " +  Common.DBInt(company) + " and account = " + Common.DBStr(account) + "));";
+                "OR account=(select category_ac from customer where company = " +  Common.DBInt(company) + " and account = " + Common.DBStr(account) + ")));";
         // This deletes rows from discounts only and leaves the customer rows it looks up
         // untouched.
         db.execSQL( sql );
