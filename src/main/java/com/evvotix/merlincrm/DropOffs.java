@@ -103,6 +103,7 @@ public class DropOffs extends Activity {
     			case 6: {idTextView = R.id.txt_item7; idEditText = R.id.edit_item7; break;}
     			case 7: {idTextView = R.id.txt_item8; idEditText = R.id.edit_item8; break;}
 			}
+			if (idTextView == 0) break;
 			TextView mText = (TextView)findViewById(idTextView);
 			EditText mEdit = (EditText)findViewById(idEditText);
 			mText.setVisibility(View.VISIBLE);
@@ -134,6 +135,7 @@ public class DropOffs extends Activity {
     			case 6: {idEdit = R.id.edit_item7; break;}
     			case 7: {idEdit = R.id.edit_item8; break;}
 			}
+			if (idEdit == 0) break;
 			EditText mEdit = (EditText)findViewById(idEdit);
 			if (Common.ToInteger(mEdit.getText().toString()) > 0) {
 				scannedData = scannedData + 
