@@ -118,14 +118,20 @@ public class InvoiceDetail extends Activity {
 		public void run() {
 			// Start from a fresh empty list so that a spinner with no orders shows nothing rather
 			// than the previous order's lines.
-			StructDetail = new ArrayList<StructSltrandet>();
+			final Thread self = Thread.currentThread();
+			ArrayList<StructSltrandet> lines = new ArrayList<StructSltrandet>();
 			Spinner spinner = (Spinner) findViewById(R.id.spin_sales_order);
 			if(spinner.getCount() != 0) {
-				StructDetail = (ArrayList<StructSltrandet>) db.getAllInvoiceLines(settings.getCompany(), Header.getInvoice(), spinner.getSelectedItem().toString());
+				lines = (ArrayList<StructSltrandet>) db.getAllInvoiceLines(settings.getCompany(), Header.getInvoice(), spinner.getSelectedItem().toString());
 			}
+			final ArrayList<StructSltrandet> result = lines;
 			// The adapter and ListView may only be touched on the UI thread.
 			runOnUiThread(new Runnable() {
 				public void run() {
+					if (self != t) {
+						return;
+					}
+					StructDetail = result;
 					LoadList();
 				}
 			});
