@@ -124,14 +124,14 @@ public class NoteEntry extends Activity {
 		
 		txtDate.setText(date);
 
-        // Only the minute is zero-padded here, so 9:05 shows as "9:05", while onTimeSet would
-        // produce "09:05".
+        // Hour and minute are both zero-padded here, so 9:05 shows as "09:05", matching
+        // onTimeSet.
         String time = "";
         if( c.get(Calendar.MINUTE) < 10 )
         {
-            time = String.valueOf(c.get(Calendar.HOUR_OF_DAY)) + ":0" + String.valueOf(c.get(Calendar.MINUTE));
+            time = (c.get(Calendar.HOUR_OF_DAY) < 10 ? "0" : "") + String.valueOf(c.get(Calendar.HOUR_OF_DAY)) + ":0" + String.valueOf(c.get(Calendar.MINUTE));
         }else{
-            time = String.valueOf(c.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(c.get(Calendar.MINUTE));
+            time = (c.get(Calendar.HOUR_OF_DAY) < 10 ? "0" : "") + String.valueOf(c.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(c.get(Calendar.MINUTE));
         }
 		
 		txtTime.setText(time);
