@@ -252,7 +252,9 @@ public class OrderLog extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        LoadSalesOrdersList();
+                        if (getActivity() != null && getView() != null) {
+                            LoadSalesOrdersList();
+                        }
                     }
                 });
             }
@@ -267,7 +269,9 @@ public class OrderLog extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        LoadContactNotesList();
+                        if (getActivity() != null && getView() != null) {
+                            LoadContactNotesList();
+                        }
                     }
                 });
             }
@@ -281,7 +285,9 @@ public class OrderLog extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        LoadContactsList();
+                        if (getActivity() != null && getView() != null) {
+                            LoadContactsList();
+                        }
                     }
                 });
             }
@@ -295,7 +301,9 @@ public class OrderLog extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        LoadAppointmentsList();
+                        if (getActivity() != null && getView() != null) {
+                            LoadAppointmentsList();
+                        }
                     }
                 });
             }
