@@ -123,6 +123,7 @@ public class Preferences extends PreferenceFragment {
     			Cursor cur = db.profileFind(Integer.valueOf(arg1.toString()));				
 				db.settingsSetProfile(Integer.valueOf(arg1.toString()));
 				currentProfileName = cur.getString(0);
+				cur.close();
     			arg0.setSummary(currentProfileName);
     			return true;
     		}            
@@ -209,7 +210,7 @@ public class Preferences extends PreferenceFragment {
 					Uri uri = FileProvider.getUriForFile(context,"com.evvotix.merlincrm.myfileprovider", mFile);
 					String[] addresses = {"support@vendor.example"};								  
 					Intent mEmailIntent = new Intent(android.content.Intent.ACTION_SEND);
-					mEmailIntent.setType("plain/text");
+					mEmailIntent.setType("text/plain");
 					mEmailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, addresses);   
 					mEmailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "MerlinCrm log file");
 					mEmailIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
@@ -275,7 +276,7 @@ public class Preferences extends PreferenceFragment {
 		            Uri uri = FileProvider.getUriForFile(context,"com.evvotix.merlincrm.myfileprovider", mFile);
 		            
 		            Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		            emailIntent.setType("plain/text");
+		            emailIntent.setType("text/plain");
 		            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "" });
 		            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Export file");
 		            emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
@@ -306,7 +307,7 @@ public class Preferences extends PreferenceFragment {
             			File tempfile = new File(uri.getPath());
            
             			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		  	        	emailIntent.setType("plain/text");
+		  	        	emailIntent.setType("text/plain");
 		  	        	emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "" });
 		  	        	emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Export file");
 		  	        	emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
@@ -370,8 +371,8 @@ public class Preferences extends PreferenceFragment {
         File mPath = new File(context.getFilesDir().toString());
         File mFile = new File(mPath, "crmsettings.crm");
 
+        FileWriter mFileWriter = null;
         try {
-        	FileWriter mFileWriter;
         	mFileWriter = new FileWriter(mFile);
 			PrintWriter mPrintWriter = new PrintWriter(mFileWriter);
 			Map<String,?> keys = prefs.getAll();
@@ -382,11 +383,11 @@ public class Preferences extends PreferenceFragment {
 			mPrintWriter.println("    <string name=\"" + "MERLINCRM" + "\">" + "DO_NOT_REMOVE_THIS_LINE" + "</string>");
             int intx = 0;
     		for (StructProfile mProfile : mProfileList) {
-    			mPrintWriter.println("    <string name=\"" + "PROFILE" + intx + "\">" + mProfile.getName() + "~-~" + mProfile.getURL() +  "~-~" + mProfile.getDSN() +  "</string>");
+    			mPrintWriter.println("    <string name=\"" + "PROFILE" + intx + "\">" + xmlEscape(mProfile.getName() + "~-~" + mProfile.getURL() +  "~-~" + mProfile.getDSN()) +  "</string>");
     			intx++;
     		}
 			
-			mPrintWriter.println("    <string name=\"" + "CURRENTPROFILE" + "\">" + db.getCurrentProfile().getName() + "</string>");
+			mPrintWriter.println("    <string name=\"" + "CURRENTPROFILE" + "\">" + xmlEscape(db.getCurrentProfile().getName()) + "</string>");
 			
 	        for(Map.Entry<String,?> entry : keys.entrySet()){
 	        	
@@ -395,12 +396,12 @@ public class Preferences extends PreferenceFragment {
 	        	if (entry.getKey().toString().equals("current_profile")) continue;
 	        	entry.getValue();
 	        	if (entry.getValue() instanceof String) {
-		        	mPrintWriter.println("    <string name=\"" + entry.getKey() + "\">" + entry.getValue() +  "</string>");	        		
+		        	mPrintWriter.println("    <string name=\"" + xmlEscape(entry.getKey()) + "\">" + xmlEscape(entry.getValue()) +  "</string>");	        		
 	        	} else if (entry.getValue() instanceof Boolean) {
 		        	mPrintWriter.println("    <boolean name=\"" + entry.getKey() + "\" value=\"" + entry.getValue() + "\" />");
 	        	} else if (entry.getValue() instanceof HashSet) {
 		        	Log.v("MERLIN", entry.toString());
-		        	mPrintWriter.println("    <set name=\"" + entry.getKey() + "\" value=\"" + entry.getValue() + "\" />");
+		        	mPrintWriter.println("    <set name=\"" + xmlEscape(entry.getKey()) + "\" value=\"" + xmlEscape(entry.getValue()) + "\" />");
 		    	} else {
 		    		Log.v("MERLIN", entry.toString());
 	        	}
@@ -413,8 +414,18 @@ public class Preferences extends PreferenceFragment {
         catch (Exception e) {
             Common.WriteLog(e, null);
         	Log.wtf(this.getClass().getName(), e.toString());
+        	if (mFileWriter != null) {
+        		try {
+        			mFileWriter.close();
+        		} catch (IOException ignored) {
+        		}
+        	}
             return "";
         }
+	}
+
+	private static String xmlEscape(Object value) {
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 	
 	public static void copy(File source, File dest) throws IOException {
@@ -521,6 +532,7 @@ public class Preferences extends PreferenceFragment {
 
 	private void recreateDatabase() {
 		List<StructProfile> mProfiles = db.getAllProfiles();
+		db.closeDB();
 		context.deleteDatabase("merlinwarehouse.db");
 		db = new Database(context);
 		for (StructProfile mProfile : mProfiles) {
