@@ -645,7 +645,6 @@ public class SOPOrderEntry extends Activity {
 	}
 	
 	private void startSignature() {
-		finish();
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 		if (sharedPref.getBoolean("request_signature", false) && !mQuote ) {
 			Intent intent = new Intent(this, Signature.class);
@@ -716,6 +715,14 @@ public class SOPOrderEntry extends Activity {
 		
 		private boolean mLoading = false;
 		Database db;
+
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			if (db != null) {
+				db.closeDB();
+			}
+		}
 		
 		static DialogMessageLine newInstance(int sopheadid, String message, boolean quote, boolean prospect, double rate, int customerid, String account, boolean usePseudos) {
 
@@ -959,6 +966,9 @@ public class SOPOrderEntry extends Activity {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
+			if (db != null) {
+				db.closeDB();
+			}
 		}
 
 		private void showRecord() {
@@ -1392,6 +1402,9 @@ public class SOPOrderEntry extends Activity {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
+			if (db != null) {
+				db.closeDB();
+			}
 		}
 
 		private void showRecord() {
@@ -1441,6 +1454,14 @@ public class SOPOrderEntry extends Activity {
 		ProgressBar progressBar1;
 		StructCustomer Customer;
 		private Double orderTotal = 0.0;
+
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			if (db != null) {
+				db.closeDB();
+			}
+		}
 		
 		static DialogViewBasket newInstance() {
 			DialogViewBasket f = new DialogViewBasket();
@@ -1586,6 +1607,14 @@ public class SOPOrderEntry extends Activity {
 		ProgressBar progressBar1;
 		Database db;
 		private CherryPickItemAdapter aa;
+
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			if (db != null) {
+				db.closeDB();
+			}
+		}
 
 		private boolean mLoading = false;
 		private static boolean mQuote;
@@ -1733,6 +1762,14 @@ public class SOPOrderEntry extends Activity {
 		ProgressBar progressBar1;
 		Database db;
 		private CherryStockItemAdapter aa;
+
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			if (db != null) {
+				db.closeDB();
+			}
+		}
 		private static String SearchTerm;
 		private boolean mLoading = false;
 		private static boolean mQuote;
@@ -1848,6 +1885,7 @@ public class SOPOrderEntry extends Activity {
 				Date dateto = new Date();
 				for (int i = 0; i < StockList.size(); i++) {
 					combodata = "";
+					dateto = new Date();
 					for (int x = 0; x < ComboList.size(); x++) {
 						if (ComboList.get(x).getItem() == StockList.get(i).getRedundantFlag()) {
 							combodata = ComboList.get(x).getComboData();
