@@ -24,7 +24,7 @@ public class SendLogActivity extends Activity implements View.OnClickListener {
     private void sendLogFile(){
         if(logs==null) return;
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@crm-vendor.example"});
         intent.putExtra(Intent.EXTRA_SUBJECT, "Error reported from MerlinCRM");
         intent.putExtra(Intent.EXTRA_TEXT, "\n\n\n\n"+logs);
