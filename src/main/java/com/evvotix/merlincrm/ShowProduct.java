@@ -653,6 +653,9 @@ public class ShowProduct extends Activity {
 	
 	public void showBins(View view) {
 		DialogShowBins dialogShowBins = DialogShowBins.newInstance();
+		Bundle args = new Bundle();
+		args.putSerializable("bins", db.getBins(Stock.getPart(), mAccount));
+		dialogShowBins.setArguments(args);
 		dialogShowBins.setCancelable(false);
 		dialogShowBins.show(getFragmentManager(), "dialog");
 	}
@@ -1181,6 +1184,12 @@ public class ShowProduct extends Activity {
 				// Create the AlertDialog object and return it
 				return builder.create();
 			}
+	
+		@Override
+		public void onDestroyView() {
+			super.onDestroyView();
+			db.closeDB();
+		}
 	
 		private void fillRadioGroupWithRadioButtons(){
 			for (Object key : bins.keySet() ){
