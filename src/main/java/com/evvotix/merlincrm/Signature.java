@@ -93,6 +93,9 @@ public class Signature extends Activity {
         if(Name.equals(""))
             return;
         FrameLayout mContent = (FrameLayout) findViewById(R.id.frame_canvas);
+        for (int i = mContent.getChildCount() - 1; i >= 0; i--) {
+            if (mContent.getChildAt(i) instanceof MyView) mContent.removeViewAt(i);
+        }
 
         mContent.addView(new MyView(this));
 
