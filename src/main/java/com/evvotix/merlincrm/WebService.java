@@ -117,7 +117,7 @@ public class WebService {
 			  DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			  DocumentBuilder db = dbf.newDocumentBuilder();
 			  URLConnection urlConnection = schemaUrl.openConnection();
-			  urlConnection.setDoOutput(true);
+			  urlConnection.setDoOutput(false);
 			  List dataHeaders = GetHeaders();
 			  if (dataHeaders != null){
 				  for (int y=0; y<dataHeaders.size(); y++){
@@ -127,20 +127,23 @@ public class WebService {
 			  }			  
 
 			  StringBuilder doc = new StringBuilder();
-			  BufferedReader in = new BufferedReader(new InputStreamReader(schemaUrl.openStream()));
-			  String line;
-			  // Read as many lines as possible, we may not need to
-			  // read 'till the bitter end if we find the field
-			  while((line = in.readLine()) != null)
-			  {
-				  doc.append(line);
-				  if (line.toLowerCase().contains(fieldName.toLowerCase()))
+			  BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+			  try {
+				  String line;
+				  // Read as many lines as possible, we may not need to
+				  // read 'till the bitter end if we find the field
+				  while((line = in.readLine()) != null)
 				  {
-					found = true;
-					break;
+					  doc.append(line);
+					  if (line.toLowerCase().contains("<xs:element name=\"" + fieldName.toLowerCase() + "\""))
+					  {
+						found = true;
+						break;
+					  }
 				  }
+			  } finally {
+				  in.close();
 			  }
-			  in.close();
 
 			  if (found)
 				return true;
@@ -455,6 +458,9 @@ public class WebService {
 
 					cPart.moveToNext();
 				}
+				if (cPart != null) {
+					cPart.close();
+				}
 				TransformerFactory tf = TransformerFactory.newInstance();
 				Transformer transformer;
 
@@ -507,7 +513,7 @@ public class WebService {
 				}						
 	        }
 	        catch(Exception ex){
-	        	
+	        	Common.WriteLog(ex, null);
 	        }
 			
 			if (db != null) {
@@ -1639,6 +1645,9 @@ public class WebService {
 		String sqlStr = sqlStr1 + sqlStr2;
 				
 		NodeList nList = runSQL(wsURL, datasource, sqlStr);
+		if (nList == null){
+			return -1;
+		}
 		if (nList == null == false){
 			try {
 				for (int i = 0; i < nList.getLength(); i++) {
