@@ -161,6 +161,17 @@ public class AbleBluetoothService extends Service {
 					mOutStream.write(data);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							mConnected = false;
+							for (Messenger client : mClients) {
+								try {
+									client.send(Message.obtain(null, MSG_PRINTER_STATUS, 0, 0));
+								} catch (RemoteException re) {}
+							}
+						}
+					});
 				}
 			}
 		});
