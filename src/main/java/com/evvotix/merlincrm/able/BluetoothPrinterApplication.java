@@ -105,7 +105,7 @@ public class BluetoothPrinterApplication extends Application {
 		new Thread() {
 			public void run() {
 				Looper.prepare();
-				Toast.makeText(getBaseContext(), "Application crashed", Toast.LENGTH_LONG).show();
+				Toast.makeText(getBaseContext(), message, Toast.LENGTH_LONG).show();
 				Looper.loop();
 			}
 		}.start();
