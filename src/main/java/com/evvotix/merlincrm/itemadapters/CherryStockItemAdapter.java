@@ -115,9 +115,7 @@ public class CherryStockItemAdapter extends ArrayAdapter<StructStock> implements
 		EditText edit_price = (EditText)v.findViewById(R.id.edit_price);
 		if(edit_qty_req != null) {
 			if (!hasFocus){				
-				if (!edit_qty_req.getText().toString().equals("")){
-					quantities.put((Integer)edit_qty_req.getTag(), edit_qty_req.getText().toString());
-				}
+				quantities.put((Integer)edit_qty_req.getTag(), edit_qty_req.getText().toString());
 			}
 		}
 		if(edit_price != null) {
