@@ -43,9 +43,9 @@ public class HistoryItemAdapter extends ArrayAdapter<StructSllast4> {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(parseFormat);
 
-        // All four dates are parsed in one try block, even for slots with no invoice, so every
-        // slot needs a parseable date string. The first parse that throws leaves that date and all
-        // later ones null; the exception is only printed.
+        // All four dates are parsed in one try block, even for slots with no invoice. The first
+        // parse that throws leaves that date and all later ones null, and they show as blank; the
+        // exception is only printed.
         try {
 
             date1 = simpleDateFormat.parse(w.getDate1());
@@ -60,10 +60,10 @@ public class HistoryItemAdapter extends ArrayAdapter<StructSllast4> {
         // A second formatter is built for output. The variable is reused, so the parse pattern is
         // no longer available after this line.
         simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        String outputDate1 = simpleDateFormat.format(date1);
-        String outputDate2 = simpleDateFormat.format(date2);
-        String outputDate3 = simpleDateFormat.format(date3);
-        String outputDate4 = simpleDateFormat.format(date4);
+        String outputDate1 = date1 == null ? "" : simpleDateFormat.format(date1);
+        String outputDate2 = date2 == null ? "" : simpleDateFormat.format(date2);
+        String outputDate3 = date3 == null ? "" : simpleDateFormat.format(date3);
+        String outputDate4 = date4 == null ? "" : simpleDateFormat.format(date4);
 
         // Inflate a new view if necessary.
         if (convertView == null) {
