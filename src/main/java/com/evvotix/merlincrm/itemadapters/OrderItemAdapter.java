@@ -81,8 +81,8 @@ public class OrderItemAdapter extends ArrayAdapter<StructHeader> {
             e.printStackTrace();
         }
         SimpleDateFormat DateWithNoDash = new SimpleDateFormat("yyyy-MM-dd");
-        String orderDateFormated = DateWithNoDash.format(orderDate);
-        String DueDateFormated = DateWithNoDash.format(DueDateFormatted);
+        String orderDateFormated = orderDate != null ? DateWithNoDash.format(orderDate) : "";
+        String DueDateFormated = DueDateFormatted != null ? DateWithNoDash.format(DueDateFormatted) : "";
 
 
         txt_order_date.setText(orderDateFormated);
