@@ -69,6 +69,7 @@ public class StructHeader {
         this.Reference = reference;
         this.DelCustomerID = delCustomerID;
         this.FollowUp = followUp;
+        this.ProspectAccount = prospectAccount;
         this.ProspectName = prospectName;
         this.DeliveryNotes = deliveryNotes;
         this.DeliveryCode = deliveryCode;
