@@ -20,7 +20,7 @@ public class Encryption
 	private static String ENCRYPTION_KEY_TYPE = "DESede";
 	
 	public static int MAX_KEY_LENGTH = 24;
-	private static SecretKeySpec keySpec;
+	private SecretKeySpec keySpec;
 	
 	// Constructor.
 	public Encryption (String password)
@@ -40,7 +40,12 @@ public class Encryption
 		}
 		
 		// Create the key from the password.
-		byte[] result = md5(rawKey);
+		byte[] digest = md5(rawKey);
+		
+		// Extend the 16-byte digest to a 24-byte key (K1, K2, K1).
+		byte[] result = new byte[MAX_KEY_LENGTH];
+		System.arraycopy(digest, 0, result, 0, digest.length);
+		System.arraycopy(digest, 0, result, digest.length, MAX_KEY_LENGTH - digest.length);
 		
 		// Create the encryption key.
 		keySpec = new SecretKeySpec(result,ENCRYPTION_KEY_TYPE);
