@@ -50,6 +50,13 @@ public class CustomerContacts extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		
+		if (t != null) {
+			try {
+				t.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		db.closeDB();
 		
 	}

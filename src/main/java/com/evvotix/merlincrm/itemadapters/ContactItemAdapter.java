@@ -159,7 +159,7 @@ public class ContactItemAdapter extends ArrayAdapter<StructContact>{
 			@Override
 			public void onClick(View v) {
 				Intent t=new Intent(android.content.Intent.ACTION_SEND);
-				t.setType("plain/text");
+				t.setType("text/plain");
 				// recipient is the contact's e-mail held in the tag
 				String[] recipients= {v.getTag().toString()};
 
