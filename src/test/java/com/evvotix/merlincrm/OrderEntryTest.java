@@ -4,6 +4,7 @@ import static com.evvotix.merlincrm.Steps.idle;
 import static com.evvotix.merlincrm.Steps.text;
 import static com.evvotix.merlincrm.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,8 @@ public class OrderEntryTest {
 		dialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
 		idle();
 		completeOrder(order);
+		// the order screen waits for the signature's result
+		assertFalse(order.isFinishing());
 
 		Signature signature = Robolectric.buildActivity(Signature.class, shadowOf(order).getNextStartedActivity()).setup().get();
 		EditText name = (EditText) signature.findViewById(R.id.edit_signature_name);

@@ -143,6 +143,10 @@ public class SyncLoadTest {
 	public void customerRefreshFillsItsTabs() throws Exception {
 		load(dataLoad(0, 0, "", 0, 0), "loadCustomers", "loadBalances");
 		server.value("UPDATE slbalance SET balance = 1300.40 WHERE customerid = 1 RETURNING balance");
+		// Another company's discount on ACME01's category account, which the refresh must keep
+		Database other = new Database(RuntimeEnvironment.getApplication());
+		other.getReadableDatabase().execSQL("INSERT INTO discounts (discountsid, company, account) VALUES (9001, 2, 'TRADE')");
+		other.closeDB();
 
 		// mType 1, from CustomerHome's refresh of ACME01 (every tab switched on)
 		load(dataLoad(1, 1, "ACME01", 0, 0), "loadContacts", "loadCombo", List.of("loadContactNotes", "0"), "loadNotes",
@@ -168,6 +172,7 @@ public class SyncLoadTest {
 		// six periods, the current period and two year totals
 		assertEquals(9, db.getSlstats(1).size());
 		assertEquals(3, db.getDiscounts(1, "ACME01", "").size());
+		assertEquals(1, db.getDiscounts(2, "TRADE", "").size());
 		assertEquals("Mon, Thu", db.getUserFields(1, "C").getUserc1());
 		assertEquals("Loyalty tier", db.getUserFieldLabels(1).getUser1());
 		db.closeDB();
@@ -208,6 +213,7 @@ public class SyncLoadTest {
 	@Test
 	public void appointmentRefreshLoadsTheDiary() throws Exception {
 		load(dataLoad(0, 0, "", 0, 0), "loadProspects");
+		load(dataLoad(1, 1, "ACME01", 0, 0), List.of("loadOrders", 0));
 		// mType 5, from CallManagement's refresh
 		load(dataLoad(5, 0, "", 0, 0), "loadCustomers", "loadProspects", "loadContacts", "loadProspectContacts", "loadCombo",
 				List.of("loadAppointments", "30", "30"), "loadDiary");
@@ -216,6 +222,8 @@ public class SyncLoadTest {
 		assertEquals("Menu tasting follow-up", db.getAppointments(day(2)).get(0).getDescription());
 		assertEquals("Jane Smith", db.getAppointments(day(2)).get(0).getContactName());
 		assertEquals(2, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "prospect"));
+		// reloading the customers leaves ACME01's downloaded orders alone
+		assertEquals("100001", db.getAllOrders(1, "O").get(0).getOrderNo());
 		Calendar holiday = Calendar.getInstance();
 		holiday.add(Calendar.DATE, 14);
 		assertEquals(1, db.checkDiary(1, holiday, false));
