@@ -37,7 +37,7 @@ public class StockScreensTest {
 		assertEquals("12.00", text(product, R.id.txt_stock_qty));
 	}
 
-	/** Issue 6 item 1: the Preferences check box and the stock screens meet on "use_pseudos". */
+	/** The Preferences check box and the stock screens meet on "use_pseudos". */
 	@Test
 	public void usePseudosShowsThePseudoPart() {
 		Database db = new Database(RuntimeEnvironment.getApplication());
