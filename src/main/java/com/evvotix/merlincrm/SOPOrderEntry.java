@@ -98,7 +98,7 @@ public class SOPOrderEntry extends Activity {
 	private boolean AllowCherryStock;
 	private boolean DisablePriceAmend;
 	private String OrderBy;
-	private static int SIGNATURE = 2;
+	private static final int SIGNATURE = 2;
 	GridView gridView;
     ListView listView;
     private boolean usePseudos;
@@ -572,7 +572,7 @@ public class SOPOrderEntry extends Activity {
 				orderDetails();
 			}
 			break;
-		case 2:  //Signature
+		case SIGNATURE:
 			finish();
 			break;
 		}
