@@ -129,7 +129,7 @@ public class CustomerHistory extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				Sllast4 = (StructSllast4) StructSllast4.get(position);
+				Sllast4 = StructSllast4.get(position);
 				ItemSelected = position;
 				viewProduct();
 			}

@@ -1153,7 +1153,7 @@ public class CustomerHome extends FragmentActivity implements ActionBar.TabListe
 				public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 					// The host activity is cast to CustomerHome, so this dialog must only be shown
 					// from this activity.
-					StructStock stock_item = (StructStock) stocks.get(position);
+					StructStock stock_item = stocks.get(position);
 					((CustomerHome) getActivity()).priceLookup(stock_item);
 				}
 			});

@@ -102,7 +102,7 @@ public class CustomerInvoices extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				Sltran = (StructSltran) StructSltran.get(position);
+				Sltran = StructSltran.get(position);
 				ItemSelected = position;
 				viewDetail();
 			}

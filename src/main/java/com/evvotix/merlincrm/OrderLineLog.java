@@ -567,7 +567,7 @@ public class OrderLineLog extends Activity {
         lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        		Sopdet = (StructSopdet) StructSopdet.get(position);
+        		Sopdet = StructSopdet.get(position);
                 if(Sopdet.getSopdetid() > 0 && Sophead.getSalesOrder().equals("")) {   		
                     AlertDialog.Builder alert = new AlertDialog.Builder(context);
                     alert.setTitle("Quantity");
