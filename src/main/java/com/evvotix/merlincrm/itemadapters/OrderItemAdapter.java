@@ -68,21 +68,20 @@ public class OrderItemAdapter extends ArrayAdapter<StructHeader> {
         txt_order_reference.setText(item.getReference());
 
         //Format the date to yyyy-MM-dd
-        Date orderDate=null, DueDateFormatted = null;
-        // Stored dates are parsed with pattern yyyyMMdd and shown again as yyyy-MM-dd. Both
-        // getters must return eight-digit strings in that form.
-        SimpleDateFormat DateWithDash = new SimpleDateFormat("yyyyMMdd");
+        Date orderDate=null, dueDate = null;
+        // Stored dates are parsed with pattern yyyyMMdd and shown again as yyyy-MM-dd.
+        SimpleDateFormat DateWithNoDash = new SimpleDateFormat("yyyyMMdd");
         // A parse failure is only printed. If the order date fails, the due date is not parsed at
-        // all, and both Date values stay null.
+        // all, and both Date values stay null and show blank.
         try {
-            orderDate = DateWithDash.parse(item.getOrderDate());
-            DueDateFormatted = DateWithDash.parse(item.getDueDate());
+            orderDate = DateWithNoDash.parse(item.getOrderDate());
+            dueDate = DateWithNoDash.parse(item.getDueDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        SimpleDateFormat DateWithNoDash = new SimpleDateFormat("yyyy-MM-dd");
-        String orderDateFormated = orderDate != null ? DateWithNoDash.format(orderDate) : "";
-        String DueDateFormated = DueDateFormatted != null ? DateWithNoDash.format(DueDateFormatted) : "";
+        SimpleDateFormat DateWithDash = new SimpleDateFormat("yyyy-MM-dd");
+        String orderDateFormated = orderDate != null ? DateWithDash.format(orderDate) : "";
+        String DueDateFormated = dueDate != null ? DateWithDash.format(dueDate) : "";
 
 
         txt_order_date.setText(orderDateFormated);
