@@ -73,6 +73,20 @@ public class Common
     // Callman
     public static boolean CallmanEnabled;
     
+    /**
+     * Waits for a screen's load thread to end, so its query is done before the screen closes the
+     * database. Null, for a screen that has not loaded yet, is passed over.
+     */
+    public static void waitForThread(Thread thread)
+    {
+        if (thread == null) return;
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     public static double getBuildVersion()
     {
     	return BuildVersion;

@@ -50,13 +50,7 @@ public class CustomerContacts extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		
-		if (t != null) {
-			try {
-				t.join();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
+		Common.waitForThread(t);
 		db.closeDB();
 		
 	}

@@ -57,13 +57,7 @@ public class CustomerDelivery extends Fragment {
         super.onDestroyView();
         // The database opened in onCreateView is closed here, so each view creation gets its own
         // handle.
-        if (t != null) {
-            try {
-                t.join();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        Common.waitForThread(t);
         db.closeDB();
     }
 

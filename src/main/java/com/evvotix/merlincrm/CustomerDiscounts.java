@@ -121,13 +121,7 @@ public class CustomerDiscounts extends Fragment {
     public void onDestroyView() {
 
         super.onDestroyView();
-        if (t != null) {
-            try {
-                t.join();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        Common.waitForThread(t);
         db.closeDB();
     }
 

@@ -66,13 +66,7 @@ public class CustomerInvoices extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if (t != null) {
-			try {
-				t.join();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
+		Common.waitForThread(t);
 		db.closeDB();
 	}
 

@@ -71,13 +71,7 @@ public class CustomerOrders extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		if (t != null) {
-			try {
-				t.join();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
+		Common.waitForThread(t);
 		db.closeDB();
 	}
 

@@ -90,13 +90,7 @@ public class CustomerQuotes extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		if (t != null) {
-			try {
-				t.join();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
+		Common.waitForThread(t);
 		db.closeDB();
 	}
 
