@@ -1645,9 +1645,6 @@ public class WebService {
 		String sqlStr = sqlStr1 + sqlStr2;
 				
 		NodeList nList = runSQL(wsURL, datasource, sqlStr);
-		if (nList == null){
-			return -1;
-		}
 		if (nList == null == false){
 			try {
 				for (int i = 0; i < nList.getLength(); i++) {
@@ -1659,6 +1656,8 @@ public class WebService {
 			} catch (Exception ex) {
 				return -1;
 			}
+		} else {
+			return -1;
 		}
 		return 0;
 		
