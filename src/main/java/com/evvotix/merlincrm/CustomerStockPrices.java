@@ -40,7 +40,7 @@ public class CustomerStockPrices extends Activity {
 	private StructSpecialPrice SpecialPrice;
 	private boolean usePseudos;
 	
-	private volatile boolean Processing = false;
+	private boolean Processing = false;
 	
 	ProgressBar progressBar1;
 	private Double mRate = 1.0;
@@ -241,9 +241,8 @@ public class CustomerStockPrices extends Activity {
 	private Runnable LoadRecords = new Runnable() {
 		@Override
 		public void run() {
-			// Also set on the UI thread before the worker starts. It clears in the final UI
-			// update, after the result is shown.
-			Processing = true;
+			// Processing was set on the UI thread before the worker started. It clears in the final
+			// UI update, after the result is shown.
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
