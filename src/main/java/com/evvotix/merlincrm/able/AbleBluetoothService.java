@@ -161,17 +161,14 @@ public class AbleBluetoothService extends Service {
 					mOutStream.write(data);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// The link is marked down, then every client is told through the status request.
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
 							mConnected = false;
-							for (Messenger client : mClients) {
-								try {
-									client.send(Message.obtain(null, MSG_PRINTER_STATUS, 0, 0));
-								} catch (RemoteException re) {}
-							}
 						}
 					});
+					mHandler.sendEmptyMessage(MSG_PRINTER_STATUS);
 				}
 			}
 		});
