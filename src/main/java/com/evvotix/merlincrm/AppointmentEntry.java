@@ -88,10 +88,10 @@ public class AppointmentEntry extends Activity {
 		comboContact.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				// Only new appointments (appointment id 0) take a date suggestion from the chosen
-				// contact. The null check covers selection events that arrive before onCreate
-				// assigns Appt further down.
-				if (Appt != null && Appt.getAppointmentid() == 0) {
+				// Only new appointments (local id 0) take a date suggestion from the chosen
+				// contact; an amended one keeps its own, sent or not. The null check covers
+				// selection events that arrive before onCreate assigns Appt further down.
+				if (Appt != null && Appt.getID() == 0) {
 					// Assume this is an add and date has been set to current date
 					// We will take contact selection as a suggestion of call increment
 					if (position > -1) {
@@ -232,9 +232,11 @@ public class AppointmentEntry extends Activity {
 	///////////////////////////////////////////////////////////////////
 	private void saveAppointment() {
 
-		// Contacts, contactList and the spinner all share one order. This expects a contact to be
-		// selected.
-		Appt.setSlcnameid(contacts.get(comboContact.getSelectedItemPosition()).getSlcnameID());
+		// Contacts, contactList and the spinner all share one order. With no contacts the spinner
+		// is hidden and has no selection (-1), and the appointment keeps the contact it has.
+		int contact = comboContact.getSelectedItemPosition();
+		if (contact > -1)
+			Appt.setSlcnameid(contacts.get(contact).getSlcnameID());
 		Appt.setApptDate(txtDate.getText().toString());
 		Appt.setApptTime(txtTime.getText().toString());
 		Appt.setDescription(editDescription.getText().toString());
@@ -243,8 +245,10 @@ public class AppointmentEntry extends Activity {
 		Appt.setStatus(comboStatus.getSelectedItemPosition());
 		Appt.setPriority(comboPriority.getSelectedItemPosition());
 		Appt.setLocation(Common.ToInteger(LocationCombo.get(comboLocation.getSelectedItemPosition()).getComboData()));
-		Appt.setContactName(comboContact.getSelectedItem().toString());
-		Appt.setContactID(contacts.get(comboContact.getSelectedItemPosition()).getID());
+		if (contact > -1) {
+			Appt.setContactName(comboContact.getSelectedItem().toString());
+			Appt.setContactID(contacts.get(contact).getID());
+		}
 
 
 		if (Appt.getAppointmentid() == 0)
@@ -265,9 +269,11 @@ public class AppointmentEntry extends Activity {
 			Appt.setAccount(mAccount);
 			Appt.setAccountName(mAccountName);
 			Appt.setCompany(mSettings.getCompany());
-			Appt.setOperator(contacts.get(comboContact.getSelectedItemPosition()).getOperator());
+			if (contact > -1)
+				Appt.setOperator(contacts.get(contact).getOperator());
 			Appt.setType(1);
-			Appt.setContactID(contacts.get(comboContact.getSelectedItemPosition()).getID());
+			if (contact > -1)
+				Appt.setContactID(contacts.get(contact).getID());
 			Appt.setOperator(Common.getUsernum());
 			// Source is "P" for a prospect and "C" for a customer account.
 			if (mProspect)

@@ -1,6 +1,7 @@
 package com.evvotix.merlincrm;
 
 import static com.evvotix.merlincrm.Steps.drawer;
+import static com.evvotix.merlincrm.Steps.idle;
 import static com.evvotix.merlincrm.Steps.logIn;
 import static com.evvotix.merlincrm.Steps.openContact;
 import static com.evvotix.merlincrm.Steps.openHome;
@@ -109,6 +110,45 @@ public class CallManagementTest {
 		ListView list = dayList(callManagement, 1);
 		assertEquals("Show the spring range", text(list.getChildAt(0), R.id.txt_description));
 		assertEquals("Jane Smith", text(list.getChildAt(0), R.id.txt_contact_name));
+	}
+
+	/** Amend, then save at once, as CallManagement opens the entry. */
+	private StructAppointment amendAndSave(ActivityController<MainActivity> main, View callManagement) {
+		main.pause().resume();
+		choose(dayList(callManagement, 1), R.id.menu_amend);
+		AppointmentEntry entry = Robolectric
+				.buildActivity(AppointmentEntry.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+		idle();
+		shadowOf(entry).clickMenuItem(R.id.menu_save);
+		assertTrue(entry.isFinishing());
+		Database db = new Database(RuntimeEnvironment.getApplication());
+		StructAppointment saved = db.getAllPendingAppointments().get(0);
+		db.closeDB();
+		return saved;
+	}
+
+	@Test
+	public void anAmendedAppointmentKeepsItsDateAndContact() throws Exception {
+		// Entered on the device and not sent yet, so it has no server id: the contact's next-call
+		// suggestion is for new entries only
+		downloadAppointment();
+		Database db = new Database(RuntimeEnvironment.getApplication());
+		db.execSQL("UPDATE appointment SET appointmentid = 0, updated = 3;");
+		db.closeDB();
+		ActivityController<MainActivity> main = logIn("7", "secret");
+		View callManagement = drawer(main.get(), 4);
+		StructAppointment saved = amendAndSave(main, callManagement);
+		assertEquals(today, saved.getApptDate());
+		assertEquals("10:00", saved.getApptTime());
+
+		// A prospect with no contacts on the device: the entry hides the contact list and saves
+		// the appointment with the contact it has
+		db = new Database(RuntimeEnvironment.getApplication());
+		db.execSQL("UPDATE appointment SET source = 'P', account = 'PROS01';");
+		db.closeDB();
+		saved = amendAndSave(main, callManagement);
+		assertEquals(501, saved.getSlcnameid());
+		assertEquals("Jane Smith", saved.getContactName());
 	}
 
 	@Test
