@@ -124,6 +124,8 @@ public class OrderLineLog extends Activity {
 	    db=new Database(this);
 	    mSettings=db.getSettings();
 		Company=db.getCompany();
+		// A signature dialog restored after a rotation starts before onResume's showRecord
+		Signature = db.getSignature(mSopheadid);
 		
 	}
 	
@@ -427,8 +429,8 @@ public class OrderLineLog extends Activity {
 						}
 					}
 					list[l]=v;
-					sendBytes(list);
 				}
+				sendBytes(list);
 				sendHex("");
 			}
 		}

@@ -764,7 +764,11 @@ public class SOPOrderEntry extends Activity {
 		    		if (!mLoading) {
 			    		StructCustomer Customer = ((SOPOrderEntry) getActivity()).getCustomer();
 			    		if (mSopheadid == 0) {
-			    			mSopheadid = db.sopheadInsert(Customer.getInvAcc(), Customer.getAccount(), mQuote, mProspect, mRate, "", 0d);
+			    			// A prospect has no customer row: as in ShowProduct, its own account is the invoice
+			    			// account and its quote account goes with it
+			    			String account = ((SOPOrderEntry) getActivity()).getAccount();
+			    			mSopheadid = db.sopheadInsert(mProspect ? account : Customer.getInvAcc(), account, mQuote, mProspect, mRate,
+			    					mProspect ? ((SOPOrderEntry) getActivity()).getProspect().getQuoteAccount() : "", 0d);
 			    			((SOPOrderEntry) getActivity()).setSopheadid(mSopheadid);
 			    		}		    		
 			    		if (mSopheadid != 0) {			   				
@@ -1666,7 +1670,10 @@ public class SOPOrderEntry extends Activity {
 			    		for (int x = 0; x < aa.quantities.size(); x++) {
 			    			if (!aa.quantities.get(x).equals("") && Double.parseDouble(aa.quantities.get(x)) != 0) {
 			    				if (mSopheadid == 0) {
-			    					mSopheadid = db.sopheadInsert(Customer.getInvAcc(), Customer.getAccount(), mQuote, mProspect, mRate, "", 0d);
+			    					// A prospect has no customer row, as in the message line
+			    					String account = ((SOPOrderEntry) getActivity()).getAccount();
+			    					mSopheadid = db.sopheadInsert(mProspect ? account : Customer.getInvAcc(), account, mQuote, mProspect, mRate,
+			    							mProspect ? ((SOPOrderEntry) getActivity()).getProspect().getQuoteAccount() : "", 0d);
 			    					((SOPOrderEntry) getActivity()).setSopheadid(mSopheadid);
 			    				}
 
@@ -1829,7 +1836,10 @@ public class SOPOrderEntry extends Activity {
 			    		for (int x = 0; x < aa.quantities.size(); x++) {
 			    			if (!aa.quantities.get(x).equals("") && Double.parseDouble(aa.quantities.get(x)) != 0) {
 			    				if (mSopheadid == 0) {
-			    					mSopheadid = db.sopheadInsert(Customer.getInvAcc(), Customer.getAccount(), mQuote, mProspect, mRate, "", 0d);
+			    					// A prospect has no customer row, as in the message line
+			    					String account = ((SOPOrderEntry) getActivity()).getAccount();
+			    					mSopheadid = db.sopheadInsert(mProspect ? account : Customer.getInvAcc(), account, mQuote, mProspect, mRate,
+			    							mProspect ? ((SOPOrderEntry) getActivity()).getProspect().getQuoteAccount() : "", 0d);
 			    					((SOPOrderEntry) getActivity()).setSopheadid(mSopheadid);
 			    				}
 

@@ -6,11 +6,17 @@ import static com.evvotix.merlincrm.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,15 +24,19 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.evvotix.merlincrm.structures.StructProspect;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderEntryTest {
@@ -121,7 +131,8 @@ public class OrderEntryTest {
 	public void signatureIsStoredForTheOrder() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("request_signature", true).commit();
-		SOPOrderEntry order = newOrder(Steps.openHome(Steps.logIn(), 2, "C001"));
+		MainActivity main = Steps.logIn();
+		SOPOrderEntry order = newOrder(Steps.openHome(main, 2, "C001"));
 		order.findViewById(R.id.button4).performClick();
 		idle();
 		((EditText) dialog().findViewById(R.id.editTextMessage)).setText("Call on arrival");
@@ -142,6 +153,54 @@ public class OrderEntryTest {
 
 		Database db = new Database(RuntimeEnvironment.getApplication());
 		assertNotEquals(0, db.getSignature(order.getSopheadid()).getID());
+		db.closeDB();
+
+		// The order log shows the signature in a dialog, which a rotation brings back
+		ListView orders = orderLog(main, 1);
+		orders.performItemClick(orders.getChildAt(0), 0, 0);
+		ActivityController<OrderLineLog> log = Robolectric
+				.buildActivity(OrderLineLog.class, shadowOf(main).getNextStartedActivity()).setup();
+		log.get().findViewById(R.id.img_signature).performClick();
+		idle();
+		log.recreate();
+		idle();
+		assertNotNull(dialog().findViewById(R.id.img_signature));
+
+		// On the receipt each band of 24 pixel rows goes as one 24-byte block for each 8 columns
+		List<byte[]> blocks = new ArrayList<byte[]>();
+		log.get().mService = new Messenger(new Handler(Looper.getMainLooper(),
+				msg -> msg.what == OrderLineLog.MSG_PRINT_BYTES && blocks.add((byte[]) msg.obj)));
+		Bitmap band = Bitmap.createBitmap(384, 24, Bitmap.Config.ARGB_8888);
+		band.eraseColor(Color.BLACK);
+		log.get().sendBitmap(band);
+		idle();
+		assertEquals(48, blocks.size());
+		assertEquals(-1, blocks.get(47)[23]);
+	}
+
+	@Test
+	public void aMessageLineStartsAProspectsQuote() {
+		Database db = new Database(RuntimeEnvironment.getApplication());
+		StructProspect prospect = new StructProspect();
+		prospect.setCompany(1);
+		prospect.setCustomerID(201);
+		prospect.setAccount("PROS01");
+		prospect.setName("Prospect Ltd");
+		db.prospectInsert(prospect);
+		db.closeDB();
+		// Prospects get quotes only
+		CustomerHome home = Steps.openHome(Steps.logIn(), 3, "PROS01");
+		shadowOf(home).clickMenuItem(R.id.menu_customer_quote);
+		SOPOrderEntry order = Robolectric.buildActivity(SOPOrderEntry.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		order.findViewById(R.id.button4).performClick();
+		idle();
+		((EditText) dialog().findViewById(R.id.editTextMessage)).setText("Samples first");
+		dialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+		idle();
+
+		db = new Database(RuntimeEnvironment.getApplication());
+		assertEquals("PROS01", db.getSophead(order.getSopheadid()).getDelAcc());
+		assertEquals("PROS01", db.getSophead(order.getSopheadid()).getInvAcc());
 		db.closeDB();
 	}
 }
