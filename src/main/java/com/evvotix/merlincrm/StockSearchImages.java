@@ -54,7 +54,12 @@ public class StockSearchImages extends Activity {
 
             getImages();
 
-            StructStock = (ArrayList<StructStock>) db.StockSearch(mSettings.getCompany(), searchString, "", usePseudos);
+            // onDestroy closes the database under the same lock, so a screen left while the
+            // pictures load neither searches nor fills its grid
+            synchronized (db) {
+                if (isDestroyed()) return;
+                StructStock = (ArrayList<StructStock>) db.StockSearch(mSettings.getCompany(), searchString, "", usePseudos);
+            }
 
 
             runOnUiThread(new Runnable() {
@@ -105,7 +110,9 @@ public class StockSearchImages extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        db.closeDB();
+        synchronized (db) {
+            db.closeDB();
+        }
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
