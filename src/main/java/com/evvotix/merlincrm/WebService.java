@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.Build;
 import android.util.Log;
 
+import com.evvotix.merlincrm.able.BluetoothPrinterApplication;
 import com.evvotix.merlincrm.structures.StructSophead;
 import com.evvotix.merlincrm.structures.StructSpecialPrice;
 
@@ -1404,8 +1405,12 @@ public class WebService {
 		+ "," + Common.DBStr(changePrice)
 		+ ",0"
 		;
-		// Server builds in these ranges take the extra arguments
-		if ((Common.getBuildVersion() == 165.035 && this.clsDatabase.getSerial() == 1053) || 
+		// Server builds in these ranges take the extra arguments. The serial comes from a database of
+		// this call's own: a WebService made for the call has none, and setOrder closes its own.
+		Database db = new Database(BluetoothPrinterApplication.GetInstance().getApplicationContext());
+		int serial = db.getSerial();
+		db.closeDB();
+		if ((Common.getBuildVersion() == 165.035 && serial == 1053) || 
 				(Common.getBuildVersion() > 165.035 && Common.getBuildVersion() < 166.000) || 
 				(Common.getBuildVersion() > 166.026 && Common.getBuildVersion() < 167.000) ||
 				(Common.getBuildVersion() > 167.013 && Common.getBuildVersion() <= 168) ||

@@ -255,4 +255,13 @@ public class SyncLoadTest {
 		Element stock = (Element) answer.item(0);
 		assertEquals(5.75, Double.parseDouble(web.GetNode(stock, "disc_price")), 0.001);
 	}
+
+	@Test
+	public void deliveryRuleGivesEachMethodsCarriage() {
+		// As the order details dialog calls it, on a fresh WebService, for a 10 kg order worth 120
+		// to a GB postcode; server build 165.035 asks the device's company serial first
+		Common.setBuildVersion(165.035);
+		assertEquals("1;9.95,2;0,3;0.00", web.runDeliveryRule(Common.getURL(), Common.getDSN(), Common.getCompany(),
+				Common.getUsernum(), Common.getDepot(), 0, "LS1 1AA", "GB", 10.0, 10.0, "", 120.0, "", "GBP", "ACME01", 0.0, 0.0));
+	}
 }
