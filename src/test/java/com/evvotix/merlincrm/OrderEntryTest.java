@@ -24,8 +24,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.evvotix.merlincrm.structures.StructProspect;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -181,12 +179,7 @@ public class OrderEntryTest {
 	@Test
 	public void aMessageLineStartsAProspectsQuote() {
 		Database db = new Database(RuntimeEnvironment.getApplication());
-		StructProspect prospect = new StructProspect();
-		prospect.setCompany(1);
-		prospect.setCustomerID(201);
-		prospect.setAccount("PROS01");
-		prospect.setName("Prospect Ltd");
-		db.prospectInsert(prospect);
+		Steps.seedProspect(db);
 		db.closeDB();
 		// Prospects get quotes only
 		CustomerHome home = Steps.openHome(Steps.logIn(), 3, "PROS01");

@@ -63,6 +63,14 @@ final class Steps {
 		db.customerInsert(customer);
 		db.contactsInsert(1, "ACME01", "Jane", "Smith", "Jane", "Ms", "0113 111", "", "0777 000", "jane@acme.example",
 				"Buyer", "", 501, "", 0, 7, 1, 0, "", "", 0);
+		seedProspect(db);
+		db.closeDB();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("contacts_enabled", true)
+				.putBoolean("quote_tab_enabled", true).commit();
+	}
+
+	/** Prospect PROS01 (id 201), with no contacts. */
+	static void seedProspect(Database db) {
 		StructProspect prospect = new StructProspect();
 		prospect.setCompany(1);
 		prospect.setCustomerID(201);
@@ -70,9 +78,6 @@ final class Steps {
 		prospect.setName("Prospect Ltd");
 		prospect.setAdd1("2 Low Road");
 		db.prospectInsert(prospect);
-		db.closeDB();
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("contacts_enabled", true)
-				.putBoolean("quote_tab_enabled", true).commit();
 	}
 
 	/** Profile, user 7, customer C001 (id 55, delivery by "Courier", the second of two methods), stock P100 (id 100); stock and order entry on. */
